@@ -1,0 +1,7 @@
+package com.zalretec.free.adapter;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,60 @@
+package com.zalretec.free.player;
+
+import com.zalretec.free.http.GenreResponse;
+import com.zalretec.free.util.PlaybackState;
+
+import org.xutils.common.Callback;
+
+/**
+ * Appends genres to PlaybackState.browserCategories from cache or network and never replaces them.
+ */
+class GenreCallback implements Callback.CacheCallback<GenreResponse> {
+
+    final SearchFragment fragment;
+
+    GenreCallback(SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onCache(GenreResponse response) {
+        return cacheGenres(response);
+    }
+
+    @Override
+    public void onSuccess(GenreResponse response) {
+        addGenres(response);
+    }
+
+    public boolean cacheGenres(GenreResponse response) {
+        PlaybackState.getInstance().browserCategories.addAll(response.getData());
+        fragment.genreAdapter.notifyDataSetChanged();
+        return true;
+    }
+
+    public void addGenres(GenreResponse response) {
+        if (response != null) {
+            PlaybackState.getInstance().browserCategories.addAll(response.getData());
+            fragment.genreAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Errors are ignored, and the browser list keeps what it had.
+     */
+    @Override
+    public void onError(Throwable throwable, boolean b) {
+
+    }
+
+    @Override
+    public void onCancelled(CancelledException e) {
+
+    }
+
+    @Override
+    public void onFinished() {
+
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.zalretec.free.util;
+
+import com.zalretec.free.http.TrackFormatsResponse;
+
+import org.xutils.common.Callback;
+
+/**
+ * Handles the cached download-URL request. Cached and network results both reach the listener the
+ * same way. Errors are ignored, so the listener is not told of them.
+ */
+class FormatsCacheCallback implements Callback.CacheCallback{
+    final TrackUrlLoader loader;
+
+    FormatsCacheCallback(TrackUrlLoader loader) {
+        this.loader = loader;
+    }
+
+    /**
+     * Returning true accepts the cached result, so no network request follows.
+     */
+    @Override
+    public boolean onCache(Object result) {
+
+        return handleCachedResponse((TrackFormatsResponse) result);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        handleNetworkResponse((TrackFormatsResponse) result);
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+    }
+
+    @Override
+    public void onCancelled(CancelledException cex) {
+
+    }
+
+    @Override
+    public void onFinished() {
+
+    }
+
+    public boolean handleCachedResponse(TrackFormatsResponse response) {
+        // Reading the first format means an empty list throws here before the listener is called.
+        Logger.log("从缓存成功取回地址："+response.getFormats().get(0).getUrl());
+        loader.listener.onFormatsReceived(response);
+        return true;
+    }
+
+    public void handleNetworkResponse(TrackFormatsResponse response) {
+        Logger.log("从网络成功取回地址："+response.getFormats().get(0).getUrl());
+        loader.listener.onFormatsReceived(response);
+    }
+}
