@@ -24,7 +24,7 @@ import com.zalretec.free.service.PlayerService;
 import com.zalretec.free.util.AndroidUtils;
 import com.zalretec.free.util.Logger;
 import com.zalretec.free.util.PlaybackState;
-import com.zalretec.free.util.media.MediaPlayerWrapper;
+import com.zalretec.free.util.player.MediaPlayerWrapper;
 
 import java.util.concurrent.TimeUnit;
 

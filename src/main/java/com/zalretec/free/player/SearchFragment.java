@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalretec.free.R;
-import com.zalretec.free.adapter.GenreAdapter;
+import com.zalretec.free.adapter.BrowserCategoryAdapter;
 import com.zalretec.free.adapter.TrackAdapter;
 import com.zalretec.free.config.Constants;
 import com.zalretec.free.model.ShareType;
@@ -51,10 +51,10 @@ public class SearchFragment extends Fragment {
      * Single background thread shared by every instance; because it is static it outlives any one
      * fragment.
      */
-    private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-    private List<ScheduledFuture<?>> scheduledFutures = new ArrayList<>();
+    static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    List<ScheduledFuture<?>> scheduledFutures = new ArrayList<>();
 
-    GenreAdapter genreAdapter;
+    BrowserCategoryAdapter genreAdapter;
     ListView browserList;
     TrackAdapter tracksAdapter;
     ListView tracksList;
@@ -135,7 +135,7 @@ public class SearchFragment extends Fragment {
         browserList = (ListView)view.findViewById(R.id.browser_list_view);
         // Adapters wrap the lists held by PlaybackState, so callbacks change the data there and
         // then only call notifyDataSetChanged.
-        genreAdapter = new GenreAdapter(getActivity(), PlaybackState.getInstance().browserCategories);
+        genreAdapter = new BrowserCategoryAdapter(getActivity(), PlaybackState.getInstance().browserCategories);
         browserList.setAdapter(genreAdapter);
         browserList.setOnItemClickListener(itemClickListener);
         browserList.setOnTouchListener(touchListener);

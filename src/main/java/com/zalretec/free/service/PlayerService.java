@@ -263,7 +263,7 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            loader.setCallback(new PlayTrackCallback(this, track));
+            loader.setListener(new PlayTrackCallback(this, track));
         } else {
             playNext();
         }
@@ -286,7 +286,7 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
                 TrackUrlLoader loader = new TrackUrlLoader();
                 cachedKeys.add(keyHash);
                 loader.downloadTrack(track, data);
-                loader.setCallback(new RemoveTrackCallback(this, keyHash));
+                loader.setListener(new RemoveTrackCallback(this, keyHash));
             }
             playTrack(track);
         }

@@ -8,7 +8,7 @@ import org.xutils.common.Callback;
  * Handles the cached download-URL request. Cached and network results both reach the listener the
  * same way. Errors are ignored, so the listener is not told of them.
  */
-class FormatsCacheCallback implements Callback.CacheCallback{
+class FormatsCacheCallback implements Callback.CacheCallback<TrackFormatsResponse> {
     final TrackUrlLoader loader;
 
     FormatsCacheCallback(TrackUrlLoader loader) {
@@ -19,14 +19,14 @@ class FormatsCacheCallback implements Callback.CacheCallback{
      * Returning true accepts the cached result, so no network request follows.
      */
     @Override
-    public boolean onCache(Object result) {
+    public boolean onCache(TrackFormatsResponse result) {
 
-        return handleCachedResponse((TrackFormatsResponse) result);
+        return handleCachedResponse(result);
     }
 
     @Override
-    public void onSuccess(Object result) {
-        handleNetworkResponse((TrackFormatsResponse) result);
+    public void onSuccess(TrackFormatsResponse result) {
+        handleNetworkResponse(result);
     }
 
     @Override

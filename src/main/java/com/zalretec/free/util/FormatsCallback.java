@@ -8,7 +8,7 @@ import org.xutils.common.Callback;
  * Handles play-URL responses. A null response is ignored. A ret_code of -1 shows a toast and skips
  * the listener.
  */
-class FormatsCallback implements Callback.CommonCallback{
+class FormatsCallback implements Callback.CommonCallback<TrackFormatsResponse> {
     final TrackUrlLoader loader;
 
     FormatsCallback(TrackUrlLoader loader) {
@@ -16,8 +16,8 @@ class FormatsCallback implements Callback.CommonCallback{
     }
 
     @Override
-    public void onSuccess(Object result) {
-        handleResponse((TrackFormatsResponse) result);
+    public void onSuccess(TrackFormatsResponse result) {
+        handleResponse(result);
     }
 
     public void handleResponse(TrackFormatsResponse response){

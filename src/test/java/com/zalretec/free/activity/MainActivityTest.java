@@ -1,0 +1,73 @@
+package com.zalretec.free.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.zalretec.free.Host;
+import com.zalretec.free.R;
+import com.zalretec.free.player.PlayerControlsFragment;
+import com.zalretec.free.player.PlayerFragment;
+import com.zalretec.free.player.PlaylistFragment;
+import com.zalretec.free.player.SearchFragment;
+import com.zalretec.free.service.PlayerService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        Host.reset();
+    }
+
+    @Test
+    public void launchShowsThreePagesAndTheControlsStripAndBindsThePlayerService() {
+        MainActivity activity = Host.launch().get();
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.container);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        MainPagerAdapterPages pages = new MainPagerAdapterPages(pager);
+        assertTrue(pages.get(0) instanceof PlaylistFragment);
+        assertTrue(pages.get(1) instanceof SearchFragment);
+        assertTrue(pages.get(2) instanceof PlayerFragment);
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(pages.get(i).getView());
+        }
+
+        Fragment controls = activity.getSupportFragmentManager().findFragmentByTag("PlayerControlsFragment");
+        assertTrue(controls instanceof PlayerControlsFragment);
+        assertSame(activity.findViewById(R.id.player_controls_container), controls.getView().getParent());
+        assertEquals(View.VISIBLE, activity.playerControlsContainer.getVisibility());
+
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(PlayerService.START, started.getAction());
+        assertTrue(activity.bound);
+        assertNotNull(activity.getService());
+    }
+
+    /** The pager's pages as its adapter made them. */
+    private static final class MainPagerAdapterPages {
+        private final ViewPager pager;
+
+        MainPagerAdapterPages(ViewPager pager) {
+            this.pager = pager;
+        }
+
+        Fragment get(int position) {
+            return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for ExoPlayer 1.x: would report changes of the device's audio capabilities to its
+ * listener; the app creates one and never registers it.
+ */
+package com.google.android.exoplayer.audio;
+
+import android.content.Context;
+
+public final class AudioCapabilitiesReceiver {
+
+    private final Context context;
+    private final Listener listener;
+
+    public AudioCapabilitiesReceiver(Context context, Listener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public interface Listener {
+        void onAudioCapabilitiesChanged(AudioCapabilities audioCapabilities);
+    }
+}
