@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.zalretec.free.activity.MainActivity;
 import com.zalretec.free.player.PlaylistFragment;
@@ -71,6 +74,12 @@ public final class Host {
     /** The host's part of playing a URL or file: its length in ms. */
     public static void registerMedia(String url, int durationMs) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** A page of the main screen's pager: 0 playlist, 1 search, 2 player. */
+    public static Fragment page(MainActivity activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.container);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
     }
 
     public static void idle() {

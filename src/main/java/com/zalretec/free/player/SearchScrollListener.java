@@ -18,10 +18,10 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
             // scrollOffset is one past the last visible row. For example, with 10 rows, first 2
             // and 8 visible, it is 10 ≥ 9, so the next page loads once scrolling stops.
             if(absListView == fragment.tracksList && fragment.scrollOffset >= fragment.tracksAdapter.getCount() - 1) {
-                // The offset sent is the list size minus one, e.g. 19 after 20 tracks.
-                fragment.loadGenreTracks(PlaybackState.getInstance().currentCategory.getGenre(), PlaybackState.getInstance().recentTracks.size() - 1);
+                // The offset sent is the list size, e.g. 20 after 20 tracks.
+                fragment.loadGenreTracks(PlaybackState.getInstance().currentCategory.getGenre(), PlaybackState.getInstance().recentTracks.size());
             } else if (absListView == fragment.resultList && fragment.scrollOffset >= fragment.resultAdapter.getCount() - 1) {
-                fragment.fetchSearchResults(PlaybackState.getInstance().currentUrl, PlaybackState.getInstance().tracks.size() - 1);
+                fragment.fetchSearchResults(PlaybackState.getInstance().currentUrl, PlaybackState.getInstance().tracks.size());
             }
             // Ads refresh on every stop, even when no page is requested.
             if (PlaybackState.getInstance().adManager != null) {

@@ -44,14 +44,13 @@ class FormatsCacheCallback implements Callback.CacheCallback<TrackFormatsRespons
     }
 
     public boolean handleCachedResponse(TrackFormatsResponse response) {
-        // Reading the first format means an empty list throws here before the listener is called.
-        Logger.log("从缓存成功取回地址："+response.getFormats().get(0).getUrl());
+        Logger.log("从缓存成功取回地址：" + response.getRet_code());
         loader.listener.onFormatsReceived(response);
         return true;
     }
 
     public void handleNetworkResponse(TrackFormatsResponse response) {
-        Logger.log("从网络成功取回地址："+response.getFormats().get(0).getUrl());
+        Logger.log("从网络成功取回地址：" + response.getRet_code());
         loader.listener.onFormatsReceived(response);
     }
 }

@@ -39,12 +39,11 @@ public class MainActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.container);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        MainPagerAdapterPages pages = new MainPagerAdapterPages(pager);
-        assertTrue(pages.get(0) instanceof PlaylistFragment);
-        assertTrue(pages.get(1) instanceof SearchFragment);
-        assertTrue(pages.get(2) instanceof PlayerFragment);
+        assertTrue(Host.page(activity, 0) instanceof PlaylistFragment);
+        assertTrue(Host.page(activity, 1) instanceof SearchFragment);
+        assertTrue(Host.page(activity, 2) instanceof PlayerFragment);
         for (int i = 0; i < 3; i++) {
-            assertNotNull(pages.get(i).getView());
+            assertNotNull(Host.page(activity, i).getView());
         }
 
         Fragment controls = activity.getSupportFragmentManager().findFragmentByTag("PlayerControlsFragment");
@@ -56,18 +55,5 @@ public class MainActivityTest {
         assertEquals(PlayerService.START, started.getAction());
         assertTrue(activity.bound);
         assertNotNull(activity.getService());
-    }
-
-    /** The pager's pages as its adapter made them. */
-    private static final class MainPagerAdapterPages {
-        private final ViewPager pager;
-
-        MainPagerAdapterPages(ViewPager pager) {
-            this.pager = pager;
-        }
-
-        Fragment get(int position) {
-            return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
-        }
     }
 }

@@ -1,0 +1,97 @@
+package com.zalretec.free.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.zalretec.free.Host;
+import com.zalretec.free.R;
+import com.zalretec.free.activity.MainActivity;
+import com.zalretec.free.util.PlaybackState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+
+    private MainActivity activity;
+    private SearchFragment search;
+    private EditText query;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        Host.startServer();
+        activity = Host.launch().get();
+        search = (SearchFragment) Host.page(activity, 1);
+        query = (EditText) search.getView().findViewById(R.id.search_query);
+    }
+
+    private void pressEnter() {
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void searchPageListsTheServersGenres() throws Exception {
+        Host.await(() -> search.genreAdapter.getCount() == 3);
+
+        assertEquals("Rock", search.genreAdapter.getItem(0).getName());
+        assertEquals("Electronic", search.genreAdapter.getItem(2).getName());
+    }
+
+    @Test
+    public void aGenreListsItsTracksPageByPageAndTheBackIconReturnsToTheGenres() throws Exception {
+        Host.await(() -> search.genreAdapter.getCount() == 3);
+
+        search.browserList.performItemClick(null, 0, 0);
+        Host.await(() -> search.tracksAdapter.getCount() == 10);
+        assertEquals("Rock", PlaybackState.getInstance().currentCategory.getName());
+        assertEquals("Highway Lights", search.tracksAdapter.getTrack(0).getTitle());
+
+        search.scrollListener.onScroll(search.tracksList, 2, 8, 10);
+        search.scrollListener.onScrollStateChanged(search.tracksList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Host.await(() -> search.tracksAdapter.getCount() == 14);
+        assertEquals("Last Train Home", search.tracksAdapter.getTrack(10).getTitle());
+        assertEquals("Glass House", search.tracksAdapter.getTrack(13).getTitle());
+
+        search.getView().findViewById(R.id.back_icon_tap_zone).performClick();
+        assertNull(PlaybackState.getInstance().currentCategory);
+    }
+
+    @Test
+    public void typingAQueryAndPausingShowsItsMatchesAndTheBackArrowClearsIt() throws Exception {
+        query.setText("iron");
+        Host.await(() -> search.resultAdapter.getCount() == 4);
+        assertEquals("iron", PlaybackState.getInstance().currentUrl);
+        assertEquals("Iron Valley", search.resultAdapter.getTrack(0).getUsername());
+
+        search.getView().findViewById(R.id.search_icon_tap_zone).performClick();
+        assertEquals("", query.getText().toString());
+        assertNull(PlaybackState.getInstance().currentUrl);
+    }
+
+    @Test
+    public void enterSearchesAtOnceAnEmptyQuerySendsNothingAndTheBackKeyClears() throws Exception {
+        query.setText("   ");
+        pressEnter();
+        assertFalse(SearchFragment.searchBusy);
+        assertNull(PlaybackState.getInstance().currentUrl);
+
+        query.setText("Blue");
+        pressEnter();
+        assertTrue(SearchFragment.searchBusy);
+        Host.await(() -> search.resultAdapter.getCount() == 3);
+
+        activity.onBackPressed();
+        assertEquals("", query.getText().toString());
+        assertNull(PlaybackState.getInstance().currentUrl);
+    }
+}
