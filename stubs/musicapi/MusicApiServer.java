@@ -1,9 +1,10 @@
 /*
  * Stand-in for the music API server the app reads (http://api.tracks.example/music.php and
- * http://api.example/track.php) and for the media host its formats name, over the catalogue in
- * catalogue.json beside this file. Requests and bodies are StringCipher-encoded as the app sends
- * and reads them. It answers requests sent to it as to an HTTP proxy, so the app's URLs stay as
- * written: set http.proxyHost and http.proxyPort to this server.
+ * http://api.example/track.php) and for the media and image hosts its URLs name, over the
+ * catalogue in catalogue.json beside this file. Requests and bodies are StringCipher-encoded as
+ * the app sends and reads them; media are short WAVs of silence, thumbnails plain squares. It
+ * answers requests sent to it as to an HTTP proxy, so the app's URLs stay as written: set
+ * http.proxyHost and http.proxyPort to this server.
  */
 package musicapi;
 
@@ -13,6 +14,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zalretec.free.util.StringCipher;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class MusicApiServer {
 
@@ -80,9 +87,13 @@ public final class MusicApiServer {
             body = encode(music(params(exchange.getRequestURI().getRawQuery())));
         } else if (path.endsWith("/track.php")) {
             body = encode(formats(params(exchange.getRequestURI().getRawQuery())));
-        } else if (path.endsWith(".wav")) {
+        } else if (path.endsWith(".wav") || path.endsWith(".png")) {
             JSONObject track = find("id", path.substring(path.lastIndexOf('/') + 1, path.length() - 4));
-            body = track == null || track.getBooleanValue("unavailable") ? null : wav();
+            if (track != null && path.endsWith(".png")) {
+                body = thumbnail();
+            } else if (track != null && !track.getBooleanValue("unavailable")) {
+                body = wav();
+            }
         }
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {
@@ -185,6 +196,19 @@ public final class MusicApiServer {
 
     private static byte[] encode(Map<String, Object> response) {
         return StringCipher.encode(JSON.toJSONString(response)).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A track's thumbnail: a plain square.
+     */
+    static byte[] thumbnail() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(0x3F51B5));
+        graphics.fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /**

@@ -9,7 +9,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.zalretec.free.activity.MainActivity;
+import com.zalretec.free.model.Track;
 import com.zalretec.free.player.PlaylistFragment;
 import com.zalretec.free.service.PlayerService;
 import com.zalretec.free.util.PlaybackState;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import musicapi.MusicApiServer;
@@ -35,6 +39,7 @@ import musicapi.MusicApiServer;
 public final class Host {
 
     private static MusicApiServer server;
+    private static ServiceController<PlayerService> service;
 
     private Host() {
     }
@@ -44,6 +49,18 @@ public final class Host {
         ReflectionHelpers.setStaticField(PlaybackState.class, "instance", null);
         ReflectionHelpers.setStaticField(PlaylistFragment.class, "adapter", null);
         ReflectionHelpers.setStaticField(com.zalretec.free.player.SearchFragment.class, "searchBusy", false);
+    }
+
+    /**
+     * Stops what would act in later tests: image loads still under way (Glide outlives a test)
+     * and the service's progress timer.
+     */
+    public static void finish() {
+        Glide.with(RuntimeEnvironment.getApplication()).onDestroy();
+        if (service != null) {
+            ReflectionHelpers.<java.util.Timer>getField(service.get(), "progressTimer").cancel();
+            service = null;
+        }
     }
 
     public static void startServer() throws Exception {
@@ -56,7 +73,7 @@ public final class Host {
 
     public static ServiceController<PlayerService> startService() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerService.class).setAction(PlayerService.START);
-        ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, intent).create().startCommand(0, 1);
+        service = Robolectric.buildService(PlayerService.class, intent).create().startCommand(0, 1);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(RuntimeEnvironment.getApplication(), PlayerService.class),
                 new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), service.get().onBind(intent));
@@ -80,6 +97,33 @@ public final class Host {
     public static Fragment page(MainActivity activity, int position) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.container);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    /**
+     * A catalogue track as the API lists it ("Track id" by "Artist id"), its stream registered
+     * with the host's player, 200 s long.
+     */
+    public static Track track(String id) {
+        Track track = new Track();
+        track.setId(id);
+        track.setTitle("Track " + id);
+        track.setUsername("Artist " + id);
+        track.setMedia_url("http://www.songportal.example/track/" + id);
+        track.setThumb_url("http://img.tracks.example/" + id + ".png");
+        registerMedia("http://media.tracks.example/" + id + ".wav", 200000);
+        return track;
+    }
+
+    /** Adds the tracks to the current playlist and plays the one at the index. */
+    public static List<Track> play(MainActivity activity, int index, String... ids) throws InterruptedException {
+        List<Track> tracks = new ArrayList<>();
+        for (String id : ids) {
+            tracks.add(track(id));
+            PlaybackState.getInstance().addTrack(tracks.get(tracks.size() - 1));
+        }
+        activity.playTrackAt(tracks.get(index), index);
+        await(() -> activity.isPlaying2() && PlaybackState.getInstance().currentTrack == tracks.get(index));
+        return tracks;
     }
 
     public static void idle() {

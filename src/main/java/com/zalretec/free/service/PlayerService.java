@@ -99,11 +99,6 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
     public void onCreate() {
         super.onCreate();
 
-        // Resumes the track left in PlaybackState when the service is created, but only if that
-        // track has a media URL.
-        if (PlaybackState.getInstance().currentTrack != null && PlaybackState.getInstance().currentTrack.getMedia_url() != null)
-            loadTrack(PlaybackState.getInstance().currentTrack);
-
         capabilitiesReceiver = new AudioCapabilitiesReceiver(getApplicationContext(), this);
         cachedKeys = new ArrayList<>();
         // The thread is started only once, from startPlayback, while it is still NEW.
@@ -113,6 +108,23 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
         // First check runs at once, then once per second; ProgressTask advances when the track is
         // near its end.
         progressTimer.schedule(new ProgressTask(this), 0, 1000);
+
+        // Registered once for the service's life, so each broadcast is handled once.
+        // The notification buttons broadcast these actions, and ControlReceiver handles them.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.zalretec.free.close");
+        filter.addAction("com.zalretec.free.next");
+        filter.addAction("com.zalretec.free.playpause");
+        filter.addAction("com.zalretec.free.prev");
+
+        filter.setPriority(Integer.MAX_VALUE);
+        controlReceiver = new ControlReceiver();
+        registerReceiver(controlReceiver, filter);
+
+        // Resumes the track left in PlaybackState once the service is set up, but only if that track
+        // has a media URL.
+        if (PlaybackState.getInstance().currentTrack != null && PlaybackState.getInstance().currentTrack.getMedia_url() != null)
+            loadTrack(PlaybackState.getInstance().currentTrack);
     }
 
     private Timer progressTimer;
@@ -121,7 +133,7 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getAction() != null) {
-            // START does nothing beyond registering the control receiver below.
+            // START itself does nothing here.
             if (!intent.getAction().equals(START)) {
                 if (intent.getAction().equals(PLAY_PAUSE)) {
                     // Expects mediaPlayer to be set already.
@@ -156,17 +168,6 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
                 }
             }
         }
-
-        // The notification buttons broadcast these actions, and ControlReceiver handles them.
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.zalretec.free.close");
-        filter.addAction("com.zalretec.free.next");
-        filter.addAction("com.zalretec.free.playpause");
-        filter.addAction("com.zalretec.free.prev");
-
-        filter.setPriority(Integer.MAX_VALUE);
-        controlReceiver = new ControlReceiver();
-        registerReceiver(controlReceiver, filter);
 
 
         return super.onStartCommand(intent, flags, startId);
@@ -319,7 +320,7 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
                 }
 
                 mediaPlayer.setPlayWhenReady(true);
-
+                refreshNotification();
             }
         }
 

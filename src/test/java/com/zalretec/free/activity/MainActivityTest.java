@@ -19,6 +19,7 @@ import com.zalretec.free.player.PlaylistFragment;
 import com.zalretec.free.player.SearchFragment;
 import com.zalretec.free.service.PlayerService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void tearDown() {
+        Host.finish();
+    }
 
     @Before
     public void setUp() {

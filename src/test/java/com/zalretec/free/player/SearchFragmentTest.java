@@ -14,6 +14,7 @@ import com.zalretec.free.R;
 import com.zalretec.free.activity.MainActivity;
 import com.zalretec.free.util.PlaybackState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class SearchFragmentTest {
     private MainActivity activity;
     private SearchFragment search;
     private EditText query;
+
+    @After
+    public void tearDown() {
+        Host.finish();
+    }
 
     @Before
     public void setUp() throws Exception {

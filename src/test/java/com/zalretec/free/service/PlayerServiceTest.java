@@ -2,27 +2,39 @@ package com.zalretec.free.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zalretec.free.Host;
 import com.zalretec.free.R;
 import com.zalretec.free.activity.MainActivity;
+import com.zalretec.free.application.BaseApplication;
+import com.zalretec.free.config.Constants;
 import com.zalretec.free.model.Track;
 import com.zalretec.free.player.SearchFragment;
 import com.zalretec.free.util.CacheManager;
 import com.zalretec.free.util.FileUtils;
 import com.zalretec.free.util.PlaybackState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +46,11 @@ import java.util.List;
 public class PlayerServiceTest {
 
     private MainActivity activity;
+
+    @After
+    public void tearDown() {
+        Host.finish();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -125,5 +142,120 @@ public class PlayerServiceTest {
         assertEquals(1, PlaybackState.getInstance().playlistTrackIndex);
         assertEquals(cached, PlaybackState.getInstance().currentTrack);
         assertTrue(activity.isPlaying2());
+    }
+
+    @Test
+    public void nearItsEndATrackGivesWayToTheNextWrappingToTheFirst() throws Exception {
+        List<Track> tracks = Host.play(activity, 1, "r01", "r02");
+
+        activity.seekTo(199000);
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying2());
+        assertEquals(0, PlaybackState.getInstance().playlistTrackIndex);
+    }
+
+    @Test
+    public void withRepeatOnATrackNearItsEndPlaysAgainFromTheStart() throws Exception {
+        List<Track> tracks = Host.play(activity, 0, "r01", "r02");
+        PlaybackState.getInstance().setRepeat(true);
+
+        activity.seekTo(199000);
+        Host.await(() -> activity.getService().getPosition() < 1000 && activity.isPlaying2());
+        assertSame(tracks.get(0), PlaybackState.getInstance().currentTrack);
+    }
+
+    @Test
+    @Config(application = KillRecordingApplication.class)
+    public void whilePlayingTheNotificationShowsTheTrackAndItsButtonsActOnThePlayer() throws Exception {
+        PlayerService service = activity.getService();
+        // a second start must not make each button act twice
+        service.onStartCommand(new Intent(activity, PlayerService.class).setAction(PlayerService.START), 0, 2);
+        List<Track> tracks = Host.play(activity, 0, "r01", "r02", "r04");
+
+        Host.await(() -> art(shadowOf(service).getLastForegroundNotification()) == 64);
+        View content = shadowOf(service).getLastForegroundNotification().contentView.apply(activity.getApplicationContext(), null);
+        assertEquals("Track r01", ((TextView) content.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Artist r01", ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
+
+        activity.sendBroadcast(new Intent(Constants.ACTION_NEXT));
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(1) && activity.isPlaying2());
+        activity.sendBroadcast(new Intent(Constants.ACTION_PREV));
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying2());
+        assertEquals(0, PlaybackState.getInstance().playlistTrackIndex);
+        activity.sendBroadcast(new Intent(Constants.ACTION_PLAY_PAUSE));
+        Host.idle();
+        assertFalse(activity.isPlaying2());
+
+        activity.sendBroadcast(new Intent(Constants.ACTION_CLOSE));
+        Host.idle();
+        assertEquals(PlayerService.class.getName(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(((KillRecordingApplication) activity.getApplication()).killed);
+    }
+
+    @Test
+    public void aTrackWithoutAThumbnailShowsThePlaceholderArtInTheNotification() throws Exception {
+        Track track = Host.track("r07");
+        track.setThumb_url("");
+        activity.playTrack(track);
+
+        Host.await(() -> art(shadowOf(activity.getService()).getLastForegroundNotification()) == 128);
+    }
+
+    /** The width of the notification's art, 0 while there is none. */
+    private int art(Notification notification) {
+        if (notification == null) {
+            return 0;
+        }
+        ImageView icon = (ImageView) notification.contentView.apply(activity.getApplicationContext(), null).findViewById(R.id.custom_song_icon);
+        return icon.getDrawable() == null ? 0 : icon.getDrawable().getIntrinsicWidth();
+    }
+
+    @Test
+    public void startCommandsActOnThePlayerAsNamed() throws Exception {
+        List<Track> tracks = Host.play(activity, 0, "r01", "r02");
+        PlayerService service = activity.getService();
+
+        service.onStartCommand(command(PlayerService.PAUSE), 0, 2);
+        assertFalse(activity.isPlaying2());
+        service.onStartCommand(command(PlayerService.PLAY), 0, 3);
+        Host.await(() -> activity.isPlaying2());
+        service.onStartCommand(command(PlayerService.PLAY_PAUSE), 0, 4);
+        assertFalse(activity.isPlaying2());
+        service.onStartCommand(command(PlayerService.SEEK).putExtra("progress", 50000), 0, 5);
+        Host.idle();
+        assertEquals(50000, service.getPosition());
+
+        service.onStartCommand(command(PlayerService.NEXT), 0, 6);
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(1) && activity.isPlaying2());
+        service.onStartCommand(command(PlayerService.REWIND), 0, 7);
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying2());
+    }
+
+    private Intent command(String action) {
+        return new Intent(activity, PlayerService.class).setAction(action);
+    }
+
+    @Test
+    public void losingFocusForAWhilePausesRegainingResumesAndLosingItForGoodGivesItUp() throws Exception {
+        Host.play(activity, 0, "r01");
+        ShadowAudioManager audio = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
+        AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(activity.isPlaying2());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        Host.await(() -> activity.isPlaying2());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(activity.isPlaying2());
+        assertSame(focus, audio.getLastAbandonedAudioFocusListener());
+    }
+
+    /** Records the close button's killApp instead of ending the test JVM. */
+    public static class KillRecordingApplication extends BaseApplication {
+        boolean killed;
+
+        @Override
+        public void killApp() {
+            killed = true;
+        }
     }
 }
