@@ -18,6 +18,7 @@ import com.zalretec.free.player.PlayerFragment;
 import com.zalretec.free.player.PlaylistFragment;
 import com.zalretec.free.player.SearchFragment;
 import com.zalretec.free.service.PlayerService;
+import com.zalretec.free.util.PlaybackState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,5 +62,20 @@ public class MainActivityTest {
         assertEquals(PlayerService.START, started.getAction());
         assertTrue(activity.bound);
         assertNotNull(activity.getService());
+    }
+
+    @Test
+    public void facebookAndTwitterZonesShareWhatIsPlayingWithTheStoreLink() {
+        MainActivity activity = Host.launch().get();
+        PlaybackState.getInstance().setCurrentTrack(Host.track("r01"));
+        View page = Host.page(activity, 2).getView();
+
+        for (int zone : new int[]{R.id.facebook_tap_zone, R.id.twitter_tap_zone}) {
+            page.findViewById(zone).performClick();
+            Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("I'm listening to Track r01 on Free Music! https://play.google.com/store/apps/details?id=com.zalretec.free",
+                    send.getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 }

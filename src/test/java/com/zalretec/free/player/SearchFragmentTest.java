@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zalretec.free.Host;
 import com.zalretec.free.R;
@@ -99,5 +103,39 @@ public class SearchFragmentTest {
         activity.onBackPressed();
         assertEquals("", query.getText().toString());
         assertNull(PlaybackState.getInstance().currentUrl);
+    }
+
+    @Test
+    public void theStartButtonHidesTheWelcomeTutorialForGood() throws Exception {
+        View tutorial = search.getView().findViewById(R.id.welcome_tutorial);
+        assertEquals(View.VISIBLE, tutorial.getVisibility());
+
+        search.getView().findViewById(R.id.start_button).performClick();
+        assertEquals(View.GONE, tutorial.getVisibility());
+
+        SearchFragment again = (SearchFragment) Host.page(Host.launch().get(), 1);
+        assertEquals(View.GONE, again.getView().findViewById(R.id.welcome_tutorial).getVisibility());
+    }
+
+    @Test
+    public void thePlusZoneAddsAResultToThePlaylistAndTappingAgainRemovesIt() throws Exception {
+        query.setText("iron");
+        pressEnter();
+        Host.await(() -> search.resultAdapter.getCount() == 4);
+        View row = search.resultAdapter.getView(0, null, search.resultList);
+        ImageView icon = (ImageView) row.findViewById(R.id.add);
+        TextView label = (TextView) row.findViewById(R.id.add_remove_label);
+
+        row.findViewById(R.id.add_tap_zone).performClick();
+        assertEquals("Midnight Engine", PlaybackState.getInstance().getCurrentPlaylist().tracks.get(0).getTitle());
+        assertEquals(R.drawable.checkmark, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(activity.getString(R.string.added_to_playlist), label.getText().toString());
+        assertEquals(1, PlaylistFragment.adapter.getCount());
+
+        row.findViewById(R.id.add_tap_zone).performClick();
+        assertTrue(PlaybackState.getInstance().getCurrentPlaylist().tracks.isEmpty());
+        assertEquals(R.drawable.plus, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(activity.getString(R.string.removed_from_playlist), label.getText().toString());
+        assertEquals(0, PlaylistFragment.adapter.getCount());
     }
 }
