@@ -30,7 +30,6 @@ public final class x {
 
     public static final class Ext {
         private static Application app;
-        private static boolean debug;
 
         private Ext() {
         }
@@ -39,8 +38,10 @@ public final class x {
             app = application;
         }
 
+        /**
+         * The stand-in logs nothing, in debug mode or not.
+         */
         public static void setDebug(boolean isDebug) {
-            debug = isDebug;
         }
     }
 }

@@ -8,12 +8,7 @@ import android.content.Context;
 
 public final class AudioCapabilitiesReceiver {
 
-    private final Context context;
-    private final Listener listener;
-
     public AudioCapabilitiesReceiver(Context context, Listener listener) {
-        this.context = context;
-        this.listener = listener;
     }
 
     public interface Listener {

@@ -17,36 +17,17 @@ import android.widget.TextView;
 
 import com.zalretec.free.Host;
 import com.zalretec.free.R;
-import com.zalretec.free.activity.MainActivity;
+import com.zalretec.free.LaunchedAppTest;
 import com.zalretec.free.model.Track;
 import com.zalretec.free.util.PlaybackState;
 import com.zalretec.free.util.SharedPrefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlayerControlsTest {
-
-    private MainActivity activity;
-
-    @After
-    public void tearDown() {
-        Host.finish();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Host.reset();
-        Host.startServer();
-        activity = Host.launch().get();
-    }
+public class PlayerControlsTest extends LaunchedAppTest {
 
     private View strip() {
         return activity.getSupportFragmentManager().findFragmentByTag("PlayerControlsFragment").getView();

@@ -15,37 +15,24 @@ import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.OnItemMovedListener;
 import com.zalretec.free.Host;
 import com.zalretec.free.R;
-import com.zalretec.free.activity.MainActivity;
+import com.zalretec.free.LaunchedAppTest;
 import com.zalretec.free.model.Track;
 import com.zalretec.free.playlist.edit.PlaylistEditDialog;
 import com.zalretec.free.util.PlaybackState;
 import com.zalretec.free.util.SharedPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlaylistFragmentTest {
+public class PlaylistFragmentTest extends LaunchedAppTest {
 
-    private MainActivity activity;
     private View page;
 
-    @After
-    public void tearDown() {
-        Host.finish();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        Host.reset();
-        Host.startServer();
-        activity = Host.launch().get();
+    public void setUp() {
         page = Host.page(activity, 0).getView();
     }
 

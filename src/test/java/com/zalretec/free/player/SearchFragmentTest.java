@@ -15,32 +15,19 @@ import android.widget.TextView;
 
 import com.zalretec.free.Host;
 import com.zalretec.free.R;
-import com.zalretec.free.activity.MainActivity;
+import com.zalretec.free.LaunchedAppTest;
 import com.zalretec.free.util.PlaybackState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchFragmentTest {
+public class SearchFragmentTest extends LaunchedAppTest {
 
-    private MainActivity activity;
     private SearchFragment search;
     private EditText query;
 
-    @After
-    public void tearDown() {
-        Host.finish();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        Host.reset();
-        Host.startServer();
-        activity = Host.launch().get();
+    public void setUp() {
         search = (SearchFragment) Host.page(activity, 1);
         query = (EditText) search.getView().findViewById(R.id.search_query);
     }

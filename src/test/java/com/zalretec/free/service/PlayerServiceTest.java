@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zalretec.free.Host;
 import com.zalretec.free.R;
-import com.zalretec.free.activity.MainActivity;
+import com.zalretec.free.LaunchedAppTest;
 import com.zalretec.free.application.BaseApplication;
 import com.zalretec.free.config.Constants;
 import com.zalretec.free.model.Track;
@@ -28,11 +28,7 @@ import com.zalretec.free.util.CacheManager;
 import com.zalretec.free.util.FileUtils;
 import com.zalretec.free.util.PlaybackState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowStatFs;
@@ -42,22 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlayerServiceTest {
-
-    private MainActivity activity;
-
-    @After
-    public void tearDown() {
-        Host.finish();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Host.reset();
-        Host.startServer();
-        activity = Host.launch().get();
-    }
+public class PlayerServiceTest extends LaunchedAppTest {
 
     /** Searches as a person would and returns the results. */
     private List<Track> search(String text) throws Exception {

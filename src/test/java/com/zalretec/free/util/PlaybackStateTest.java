@@ -4,34 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalretec.free.Host;
-import com.zalretec.free.activity.MainActivity;
+import com.zalretec.free.LaunchedAppTest;
 import com.zalretec.free.service.PlayerService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlaybackStateTest {
-
-    @After
-    public void tearDown() {
-        Host.finish();
-    }
-
-    @Before
-    public void setUp() {
-        Host.reset();
-    }
+public class PlaybackStateTest extends LaunchedAppTest {
 
     @Test
     public void playlistsPlaybackAndOptionsSurviveARestartAndTheServiceResumesTheTrack() throws Exception {
-        Host.startServer();
-        MainActivity activity = Host.launch().get();
         Host.play(activity, 1, "r01", "r02");
         PlaybackState.getInstance().setRepeat(true);
         PlaybackState.getInstance().setShuffle(true);
