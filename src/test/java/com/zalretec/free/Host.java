@@ -40,6 +40,7 @@ public final class Host {
 
     private static MusicApiServer server;
     private static ServiceController<PlayerService> service;
+    private static final List<MainActivity> launched = new ArrayList<>();
 
     private Host() {
     }
@@ -52,10 +53,14 @@ public final class Host {
     }
 
     /**
-     * Stops what would act in later tests: image loads still under way (Glide outlives a test)
-     * and the service's progress timer.
+     * Stops what would act in later tests: searches still waiting for typing to pause, image
+     * loads under way (Glide outlives a test) and the service's progress timer.
      */
     public static void finish() {
+        for (MainActivity activity : launched) {
+            ReflectionHelpers.callInstanceMethod(page(activity, 1), "cancelScheduled");
+        }
+        launched.clear();
         Glide.with(RuntimeEnvironment.getApplication()).onDestroy();
         if (service != null) {
             ReflectionHelpers.<java.util.Timer>getField(service.get(), "progressTimer").cancel();
@@ -84,6 +89,7 @@ public final class Host {
     public static ActivityController<MainActivity> launch() {
         startService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(controller.get());
         idle();
         return controller;
     }

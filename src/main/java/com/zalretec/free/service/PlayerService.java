@@ -259,12 +259,12 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
             playTrack(track);
         } else if (DeviceInfo.isNetworkAvailable(AndroidUtils.getAppContext())) {
             TrackUrlLoader loader = new TrackUrlLoader();
+            loader.setListener(new PlayTrackCallback(this, track));
             try {
                 loader.fetchDownloadUrl(track);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            loader.setListener(new PlayTrackCallback(this, track));
         } else {
             playNext();
         }
@@ -286,8 +286,8 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
                 Logger.log("开始缓存歌曲" + track.getTitle());
                 TrackUrlLoader loader = new TrackUrlLoader();
                 cachedKeys.add(keyHash);
-                loader.downloadTrack(track, data);
                 loader.setListener(new RemoveTrackCallback(this, keyHash));
+                loader.downloadTrack(track, data);
             }
             playTrack(track);
         }
