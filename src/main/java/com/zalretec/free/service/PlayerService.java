@@ -109,8 +109,8 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
         // near its end.
         progressTimer.schedule(new ProgressTask(this), 0, 1000);
 
-        // Registered once for the service's life, so each broadcast is handled once.
-        // The notification buttons broadcast these actions, and ControlReceiver handles them.
+        // The notification buttons broadcast these actions, and ControlReceiver handles them. It is
+        // registered once for the service's life, so each broadcast is handled once.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalretec.free.close");
         filter.addAction("com.zalretec.free.next");
@@ -121,8 +121,8 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
         controlReceiver = new ControlReceiver();
         registerReceiver(controlReceiver, filter);
 
-        // Resumes the track left in PlaybackState once the service is set up, but only if that track
-        // has a media URL.
+        // Resumes the track left in PlaybackState once the service is set up, but only if that
+        // track has a media URL.
         if (PlaybackState.getInstance().currentTrack != null && PlaybackState.getInstance().currentTrack.getMedia_url() != null)
             loadTrack(PlaybackState.getInstance().currentTrack);
     }
@@ -168,7 +168,6 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
                 }
             }
         }
-
 
         return super.onStartCommand(intent, flags, startId);
     }
