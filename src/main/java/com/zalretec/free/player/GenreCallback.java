@@ -6,7 +6,8 @@ import com.zalretec.free.util.PlaybackState;
 import org.xutils.common.Callback;
 
 /**
- * Appends genres to PlaybackState.browserCategories from cache or network and never replaces them.
+ * Replaces PlaybackState.browserCategories with the genres from cache or network, so a screen
+ * opened again lists each genre once.
  */
 class GenreCallback implements Callback.CacheCallback<GenreResponse> {
 
@@ -27,6 +28,7 @@ class GenreCallback implements Callback.CacheCallback<GenreResponse> {
     }
 
     public boolean cacheGenres(GenreResponse response) {
+        PlaybackState.getInstance().browserCategories.clear();
         PlaybackState.getInstance().browserCategories.addAll(response.getData());
         fragment.genreAdapter.notifyDataSetChanged();
         return true;
@@ -34,6 +36,7 @@ class GenreCallback implements Callback.CacheCallback<GenreResponse> {
 
     public void addGenres(GenreResponse response) {
         if (response != null) {
+            PlaybackState.getInstance().browserCategories.clear();
             PlaybackState.getInstance().browserCategories.addAll(response.getData());
             fragment.genreAdapter.notifyDataSetChanged();
         }

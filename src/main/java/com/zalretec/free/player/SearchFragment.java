@@ -191,8 +191,7 @@ public class SearchFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs on every activity creation. Genres are appended to browserCategories and never
-        // cleared here.
+        // Runs on every activity creation; GenreCallback replaces browserCategories with the answer.
         loadInitialData();
     }
 

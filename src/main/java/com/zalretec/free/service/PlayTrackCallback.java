@@ -20,9 +20,7 @@ class PlayTrackCallback implements TrackUrlLoader.OnFormatsListener {
         // no toast and no playback.
         if (response != null && response.getRet_code() == -1) {
             // The track can't be played: drop it from the current playlist
-            if (PlaybackState.getInstance().getCurrentPlaylist().tracks.contains(track)) {
-                PlaybackState.getInstance().getCurrentPlaylist().tracks.remove(track);
-            }
+            PlaybackState.getInstance().removeTrack(track);
 
             ToastUtils.show("This track is unavailable");
         } else if (response != null) {

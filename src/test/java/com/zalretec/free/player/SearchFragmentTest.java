@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalretec.free.Host;
 import com.zalretec.free.R;
 import com.zalretec.free.LaunchedAppTest;
+import com.zalretec.free.model.BrowserCategory;
 import com.zalretec.free.util.PlaybackState;
 
 import org.junit.Before;
@@ -37,11 +38,17 @@ public class SearchFragmentTest extends LaunchedAppTest {
     }
 
     @Test
-    public void searchPageListsTheServersGenres() throws Exception {
+    public void searchPageListsTheServersGenresOnceHoweverOftenItOpens() throws Exception {
         Host.await(() -> search.genreAdapter.getCount() == 3);
 
         assertEquals("Rock", search.genreAdapter.getItem(0).getName());
         assertEquals("Electronic", search.genreAdapter.getItem(2).getName());
+
+        BrowserCategory first = search.genreAdapter.getItem(0);
+        SearchFragment again = (SearchFragment) Host.page(Host.launch().get(), 1);
+        Host.await(() -> again.genreAdapter.getCount() != 3 || again.genreAdapter.getItem(0) != first);
+        assertEquals(3, again.genreAdapter.getCount());
+        assertEquals("Electronic", again.genreAdapter.getItem(2).getName());
     }
 
     @Test

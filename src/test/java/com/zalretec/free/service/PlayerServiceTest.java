@@ -23,6 +23,7 @@ import com.zalretec.free.LaunchedAppTest;
 import com.zalretec.free.application.BaseApplication;
 import com.zalretec.free.config.Constants;
 import com.zalretec.free.model.Track;
+import com.zalretec.free.player.PlaylistFragment;
 import com.zalretec.free.player.SearchFragment;
 import com.zalretec.free.util.CacheManager;
 import com.zalretec.free.util.FileUtils;
@@ -77,6 +78,10 @@ public class PlayerServiceTest extends LaunchedAppTest {
 
         assertFalse(PlaybackState.getInstance().getCurrentPlaylist().tracks.contains(unavailable));
         assertFalse(activity.isPlaying2());
+        assertEquals(0, PlaylistFragment.adapter.getCount());
+        assertFalse(PlaybackState.getInstance().trackUrls.contains(unavailable.getMedia_url()));
+        PlaybackState.getInstance().loadState();
+        assertTrue(PlaybackState.getInstance().getCurrentPlaylist().tracks.isEmpty());
     }
 
     @Test
