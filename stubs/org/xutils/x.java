@@ -6,9 +6,13 @@ package org.xutils;
 
 import android.app.Application;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class x {
 
     private static final HttpManager HTTP = new HttpManager();
+    private static final Map<DbManager.DaoConfig, DbManager> DATABASES = new HashMap<>();
 
     private x() {
     }
@@ -22,10 +26,16 @@ public final class x {
     }
 
     /**
-     * Each call opens its own connection to the database, so closing one never closes another's.
+     * One connection per config, shared by every caller until one of them closes it; the next call
+     * then opens a new one.
      */
-    public static DbManager getDb(DbManager.DaoConfig daoConfig) {
-        return new DbManager(daoConfig);
+    public static synchronized DbManager getDb(DbManager.DaoConfig daoConfig) {
+        DbManager db = DATABASES.get(daoConfig);
+        if (db == null || !db.getDatabase().isOpen()) {
+            db = new DbManager(daoConfig);
+            DATABASES.put(daoConfig, db);
+        }
+        return db;
     }
 
     public static final class Ext {

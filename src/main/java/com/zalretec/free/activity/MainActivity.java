@@ -35,12 +35,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     /**
      * Set by PlayerServiceConnection once the bind completes and null before that, so methods that
-     * dereference it directly need the bind to have happened.
+     * dereference it without a check need the bind to have happened; previousTrack and nextTrack
+     * do nothing before it.
      */
     public PlayerService playerService;
     /**
-     * Records whether unbindService is owed; onStop clears it so a second stop never unbinds
-     * twice.
+     * Records whether unbindService is owed, from the moment bindService succeeds; onStop clears it
+     * so a second stop never unbinds twice.
      */
     boolean bound = false;
 
@@ -77,7 +78,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Binding here and unbinding in onStop limits the connection to the visible lifetime;
         // BIND_AUTO_CREATE creates the service if it is not running.
         Intent intent = new Intent(this, PlayerService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -168,11 +169,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public void previousTrack() {
-        playerService.playPreviousTrack();
+        if (playerService != null)
+            playerService.playPreviousTrack();
     }
 
     public void nextTrack() {
-        playerService.playNextTrack();
+        if (playerService != null)
+            playerService.playNextTrack();
     }
 
     public void pausePlayback() {

@@ -27,15 +27,24 @@ class GenreCallback implements Callback.CacheCallback<GenreResponse> {
         addGenres(response);
     }
 
+    /**
+     * A cached reply without data, such as an error reply, is not trusted, so the server is asked.
+     */
     public boolean cacheGenres(GenreResponse response) {
+        if (response.getData() == null) {
+            return false;
+        }
         PlaybackState.getInstance().browserCategories.clear();
         PlaybackState.getInstance().browserCategories.addAll(response.getData());
         fragment.genreAdapter.notifyDataSetChanged();
         return true;
     }
 
+    /**
+     * A reply without data, such as an error reply, leaves the list as it was.
+     */
     public void addGenres(GenreResponse response) {
-        if (response != null) {
+        if (response != null && response.getData() != null) {
             PlaybackState.getInstance().browserCategories.clear();
             PlaybackState.getInstance().browserCategories.addAll(response.getData());
             fragment.genreAdapter.notifyDataSetChanged();

@@ -44,12 +44,15 @@ class PlayerClickListener2 implements View.OnClickListener {
                 }
                 break;
             case R.id.forward_tap_zone:
-                ((MainActivity)fragment.getActivity()).playerService.playNextTrack();
+                // Forward and previous do nothing while the service is not bound.
+                if (((MainActivity)fragment.getActivity()).playerService != null)
+                    ((MainActivity)fragment.getActivity()).playerService.playNextTrack();
                 // The title and artist are refreshed straight after the service changes track.
                 fragment.updateTrackInfo();
                 break;
             case R.id.previous_tap_zone:
-                ((MainActivity)fragment.getActivity()).playerService.playPreviousTrack();
+                if (((MainActivity)fragment.getActivity()).playerService != null)
+                    ((MainActivity)fragment.getActivity()).playerService.playPreviousTrack();
                 fragment.updateTrackInfo();
                 break;
             case R.id.shuffle_tap_zone:

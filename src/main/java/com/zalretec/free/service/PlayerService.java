@@ -249,8 +249,13 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
 
 
     /**
+     * Entries skipped in a row for want of a network; loadTrack clears it as it returns.
+     */
+    private int offlineSkips;
+
+    /**
      * Tries the cached copy first, then fetches a play URL over the network. With no network it
-     * skips to the next playlist entry.
+     * skips to the next playlist entry, until it has tried each entry once.
      */
     public void loadTrack(Track track) {
         Logger.log("开始获取下一首歌曲, d = " + track.getD());
@@ -264,9 +269,10 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (offlineSkips++ < PlaybackState.getInstance().getCurrentPlaylist().tracks.size()) {
             playNext();
         }
+        offlineSkips = 0;
     }
 
     /**
@@ -367,6 +373,7 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressTimer.cancel();
         releasePlayer();
         if (playbackThread != null) {
             Thread t = playbackThread;
@@ -461,9 +468,10 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
     public void playNextTrack() {
         if (PlaybackState.getInstance().shuffle) {
             playRandomTrack();
-        } else {
+        } else if (offlineSkips++ < PlaybackState.getInstance().getCurrentPlaylist().tracks.size()) {
             playNext();
         }
+        offlineSkips = 0;
     }
 
     /**

@@ -37,6 +37,7 @@ public class CacheManager {
             size = cursor.getLong(0);
             Logger.log("当前缓存总大小为" + StringUtils.formatFileSize(size));
         }
+        cursor.close();
 
         return size;
     }
@@ -116,10 +117,12 @@ public class CacheManager {
     public static void trimCache() throws Exception {
         long freeSpace = DeviceInfo.getAvailableStorage();
         Logger.log("开始清理缓存");
+        // Counted before this method takes its handle: getCachedTrackCount closes the shared one.
+        long cachedCount = getCachedTrackCount();
         DbManager db = x.getDb(BaseApplication.getDaoConfig());
         // Trims when there are more than 60 rows or free storage is below 10485760 bytes, half of
         // MAX_CACHE_SIZE.
-        if ((int) getCachedTrackCount() > 60 || freeSpace < Constants.MAX_CACHE_SIZE / 2) {
+        if ((int) cachedCount > 60 || freeSpace < Constants.MAX_CACHE_SIZE / 2) {
             // Oldest timestamp first, then lowest use count. One call removes at most
             // MAX_CLEAN_BATCH (10) rows, so it may not get back under the limits.
             List<TrackBean> beans = db.selector(TrackBean.class)
@@ -133,9 +136,9 @@ public class CacheManager {
                     String path = bean.getPath();
                     if (!TextUtils.isEmpty(path)) {
                         File file = new File(path);
-                        // A row is removed only after its file is deleted. Rows whose file is
-                        // missing or whose path is empty stay.
-                        if (file.exists() && file.delete()) {
+                        // A row is removed once its file is deleted or already missing. Rows whose
+                        // path is empty stay.
+                        if (!file.exists() || file.delete()) {
                             db.delete(bean);
                         }
                     }

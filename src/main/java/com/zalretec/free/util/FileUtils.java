@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.security.MessageDigest;
@@ -410,7 +411,7 @@ public class FileUtils {
 			}
 			is = new FileInputStream(file);
 			Properties props = new Properties();
-			props.load(is);
+			props.load(new InputStreamReader(is, encoding));
 			result = new HashMap<String, String>((Map) props);
 		} catch (Exception ex) {
 			Logger.log(ex);

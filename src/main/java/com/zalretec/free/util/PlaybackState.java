@@ -207,6 +207,8 @@ public class PlaybackState {
         for (i = 0; i < getCurrentPlaylist().tracks.size(); i++) {
             if (track.getMedia_url().equals(getCurrentPlaylist().tracks.get(i).getMedia_url())) {
                 getCurrentPlaylist().tracks.remove(i);
+                // The next entry has moved into this index, so it is checked too.
+                i--;
             }
         }
         saveState();

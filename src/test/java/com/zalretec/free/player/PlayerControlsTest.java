@@ -124,5 +124,13 @@ public class PlayerControlsTest extends LaunchedAppTest {
         page.findViewById(R.id.repeat_tap_zone).performClick();
         assertTrue(PlaybackState.getInstance().repeat);
         assertEquals(ContextCompat.getColor(activity, R.color.option_enabled), tint(page, R.id.repeat_button));
+
+        // Before the service is bound, forward and previous on either control set do nothing.
+        activity.playerService = null;
+        page.findViewById(R.id.forward_tap_zone).performClick();
+        page.findViewById(R.id.previous_tap_zone).performClick();
+        strip().findViewById(R.id.forward_tap_zone).performClick();
+        strip().findViewById(R.id.previous_tap_zone).performClick();
+        assertEquals(tracks.get(1), PlaybackState.getInstance().currentTrack);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalretec.free.Host;
 import com.zalretec.free.R;
 import com.zalretec.free.LaunchedAppTest;
+import com.zalretec.free.http.GenreResponse;
 import com.zalretec.free.model.BrowserCategory;
 import com.zalretec.free.util.PlaybackState;
 
@@ -49,6 +50,14 @@ public class SearchFragmentTest extends LaunchedAppTest {
         Host.await(() -> again.genreAdapter.getCount() != 3 || again.genreAdapter.getItem(0) != first);
         assertEquals(3, again.genreAdapter.getCount());
         assertEquals("Electronic", again.genreAdapter.getItem(2).getName());
+
+        // A reply with an error code and no data, from the cache or the server, changes nothing.
+        GenreResponse error = new GenreResponse();
+        error.setRet_code(-1);
+        GenreCallback callback = new GenreCallback(again);
+        callback.onCache(error);
+        callback.onSuccess(error);
+        assertEquals(3, again.genreAdapter.getCount());
     }
 
     @Test

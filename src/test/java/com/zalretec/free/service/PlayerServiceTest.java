@@ -3,6 +3,7 @@ package com.zalretec.free.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 public class PlayerServiceTest extends LaunchedAppTest {
 
@@ -128,6 +131,12 @@ public class PlayerServiceTest extends LaunchedAppTest {
         assertEquals(1, PlaybackState.getInstance().playlistTrackIndex);
         assertEquals(cached, PlaybackState.getInstance().currentTrack);
         assertTrue(activity.isPlaying2());
+
+        // With no cached entry left, it tries each once and gives up.
+        PlaybackState.getInstance().removeTrack(cached);
+        activity.playTrackAt(uncached, 0);
+        assertEquals(0, PlaybackState.getInstance().playlistTrackIndex);
+        assertEquals(cached, PlaybackState.getInstance().currentTrack);
     }
 
     @Test
@@ -233,6 +242,15 @@ public class PlayerServiceTest extends LaunchedAppTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(activity.isPlaying2());
         assertSame(focus, audio.getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void aDestroyedServiceStopsItsProgressTimer() {
+        PlayerService service = activity.getService();
+
+        service.onDestroy();
+        Timer timer = ReflectionHelpers.getField(service, "progressTimer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new ProgressTask(service), 0));
     }
 
     /** Records the close button's killApp instead of ending the test JVM. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalretec.free.Host;
 import com.zalretec.free.application.BaseApplication;
+import com.zalretec.free.model.Track;
 import com.zalretec.free.model.TrackBean;
 
 import org.junit.Before;
@@ -22,14 +23,14 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
 
-    private final File[] files = new File[13];
+    private final File[] files = new File[15];
 
     @Before
     public void setUp() throws Exception {
         Host.reset();
         DbManager db = x.getDb(BaseApplication.getDaoConfig());
         // Row 0 is the oldest and its file is gone; rows 1..12 get newer, each with its file.
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; i < 13; i++) {
             files[i] = new File(FileUtils.getSongDir(), "key" + i);
             if (i > 0) {
                 Files.write(files[i].toPath(), new byte[i]);
@@ -41,19 +42,28 @@ public class CacheManagerTest {
         db.close();
     }
 
+    /** A download of i bytes finishing, as DownloadCallback hands it on. */
+    private void save(int i) throws Exception {
+        files[i] = new File(FileUtils.getSongDir(), "key" + i);
+        Files.write(files[i].toPath(), new byte[i]);
+        Track track = new Track();
+        track.key = "key" + i;
+        CacheManager.saveTrack(track, files[i]);
+    }
+
     @Test
-    public void trimmingWaitsForLowStorageThenDropsTheOldestBatchOfFilesAndRows() throws Exception {
+    public void savingATrackWhileStorageIsLowDropsTheOldestBatchOfRowsAndTheirFiles() throws Exception {
         ShadowStatFs.registerStats(FileUtils.getSongDir(), 100000, 100000, 100000);
-        CacheManager.trimCache();
-        assertEquals(13, CacheManager.getCachedTrackCount());
+        save(13);
+        assertEquals(14, CacheManager.getCachedTrackCount());
 
         ShadowStatFs.registerStats(FileUtils.getSongDir(), 100000, 1, 1);
-        CacheManager.trimCache();
+        save(14);
 
-        // The ten oldest rows: nine files and rows go, the row without a file stays.
-        assertEquals(4, CacheManager.getCachedTrackCount());
+        // The ten oldest rows go: the one whose file was already gone, and nine with their files.
+        assertEquals(5, CacheManager.getCachedTrackCount());
         assertFalse(files[9].exists());
         assertTrue(files[10].exists());
-        assertEquals(10 + 11 + 12, CacheManager.getTotalCacheSize());
+        assertEquals(10 + 11 + 12 + 13 + 14, CacheManager.getTotalCacheSize());
     }
 }
