@@ -468,10 +468,9 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
     public void playNextTrack() {
         if (PlaybackState.getInstance().shuffle) {
             playRandomTrack();
-        } else if (offlineSkips++ < PlaybackState.getInstance().getCurrentPlaylist().tracks.size()) {
+        } else {
             playNext();
         }
-        offlineSkips = 0;
     }
 
     /**
