@@ -34,9 +34,7 @@ class GenreCallback implements Callback.CacheCallback<GenreResponse> {
         if (response.getData() == null) {
             return false;
         }
-        PlaybackState.getInstance().browserCategories.clear();
-        PlaybackState.getInstance().browserCategories.addAll(response.getData());
-        fragment.genreAdapter.notifyDataSetChanged();
+        addGenres(response);
         return true;
     }
 
