@@ -20,13 +20,12 @@ import com.zalretec.free.application.BaseApplication;
  */
 public class AndroidUtils {
     /**
-     * Shows nothing if no Activity is current. A toast requested between screens is dropped. The 1
-     * is Toast.LENGTH_LONG.
+     * Shows nothing if no Activity is current. A toast requested between screens is dropped.
      */
-    static void showToastNow(String str) {
+    static void showToastNow(String message) {
         BaseActivity current = BaseActivity.getCurrent();
         if (current != null) {
-            Toast.makeText(current, str, 1).show();
+            Toast.makeText(current, message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -46,23 +45,23 @@ public class AndroidUtils {
      * Adding 0.5 before the int cast rounds to nearest for positive input: 5 dp at density 1.5 is
      * 7.5 + 0.5, giving 8 px. Negative input truncates toward zero instead.
      */
-    public static int dpToPx(int i) {
-        return (int) ((((float) i) * getAppContext().getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(int dp) {
+        return (int) ((dp * getAppContext().getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
      * Same rounding as dpToPx: 10 px at density 1.5 is 6.67 + 0.5, giving 7 dp.
      */
-    public static int pxToDp(int i) {
-        return (int) ((((float) i) / getAppContext().getResources().getDisplayMetrics().density) + 0.5f);
+    public static int pxToDp(int px) {
+        return (int) ((px / getAppContext().getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static Handler getMainHandler() {
         return BaseApplication.getMainHandler();
     }
 
-    public static boolean postToMainThreadDelayed(Runnable runnable, long j) {
-        return getMainHandler().postDelayed(runnable, j);
+    public static boolean postToMainThreadDelayed(Runnable runnable, long delayMillis) {
+        return getMainHandler().postDelayed(runnable, delayMillis);
     }
 
     public static boolean postToMainThread(Runnable runnable) {
@@ -77,36 +76,36 @@ public class AndroidUtils {
      * A null root means the layout's own root LayoutParams are not applied. The application
      * context means no Activity theme is applied.
      */
-    public static View inflateLayout(int i) {
-        return LayoutInflater.from(getAppContext()).inflate(i, null);
+    public static View inflateLayout(int layoutId) {
+        return LayoutInflater.from(getAppContext()).inflate(layoutId, null);
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
-    public static String getString2(int i) {
-        return getResources2().getString(i);
+    public static String getString(int resId) {
+        return getResources().getString(resId);
     }
 
-    public static String[] getStringArray2(int i) {
-        return getResources2().getStringArray(i);
+    public static String[] getStringArray(int resId) {
+        return getResources().getStringArray(resId);
     }
 
-    public static int getDimensionPixelSize2(int i) {
-        return getResources2().getDimensionPixelSize(i);
+    public static int getDimensionPixelSize(int resId) {
+        return getResources().getDimensionPixelSize(resId);
     }
 
-    public static Drawable getDrawable2(int i) {
-        return getResources2().getDrawable(i);
+    public static Drawable getDrawable(int resId) {
+        return getResources().getDrawable(resId);
     }
 
-    public static int getColor2(int i) {
-        return getResources2().getColor(i);
+    public static int getColor(int resId) {
+        return getResources().getColor(resId);
     }
 
-    public static ColorStateList getColorStateList2(int i) {
-        return getResources2().getColorStateList(i);
+    public static ColorStateList getColorStateList(int resId) {
+        return getResources().getColorStateList(resId);
     }
 
     /**
@@ -132,29 +131,29 @@ public class AndroidUtils {
     /**
      * Prefers the current Activity so the new screen joins its task.
      */
-    public static void startActivity2(Intent intent) {
+    public static void startActivity(Intent intent) {
         BaseActivity current = BaseActivity.getCurrent();
         if (current != null) {
             current.startActivity(intent);
             return;
         }
         // Starting from the application context needs a new task
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getAppContext().startActivity(intent);
     }
 
-    public static void showToast(int i) {
-        showToast(getString2(i));
+    public static void showToast(int resId) {
+        showToast(getString(resId));
     }
 
     /**
      * Toasts are posted to the main thread when called from other threads.
      */
-    public static void showToast(String str) {
+    public static void showToast(String message) {
         if (isOnMainThread()) {
-            showToastNow(str);
+            showToastNow(message);
         } else {
-            postToMainThread(new ToastRunnable(str));
+            postToMainThread(new ToastRunnable(message));
         }
     }
 }

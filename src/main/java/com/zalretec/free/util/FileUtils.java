@@ -54,7 +54,7 @@ public class FileUtils {
 	/** 
 	 * 获取缓存文件夹 
 	 */
-	public static String getCacheDir2() {
+	public static String getCacheDir() {
 		return getSubDir(CACHE_DIR_NAME);
 	}
 
@@ -107,29 +107,29 @@ public class FileUtils {
 	 * String.hashCode instead, which is shorter and may start with "-". Bytes use the platform
 	 * default charset.
 	 */
-	public static String md5Hash(String paramString) {
-		String newStr;
+	public static String md5Hash(String text) {
+		String hash;
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-			localMessageDigest.update(paramString.getBytes());
-			newStr = toHex(localMessageDigest.digest());
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(text.getBytes());
+			hash = toHex(digest.digest());
 		} catch (NoSuchAlgorithmException e) {
-			newStr = String.valueOf(paramString.hashCode());
+			hash = String.valueOf(text.hashCode());
 		}
-		return newStr;
+		return hash;
 	}
 
-	private static String toHex(byte[] paramArrayOfByte) {
-		StringBuilder localStringBuilder = new StringBuilder();
-		for (int i = 0; i < paramArrayOfByte.length; i++) {
+	private static String toHex(byte[] bytes) {
+		StringBuilder hex = new StringBuilder();
+		for (int i = 0; i < bytes.length; i++) {
 			// The mask turns the signed byte into 0..255, so -1 gives "ff". Single digits are
 			// padded, so 0x0a gives "0a".
-			String str = Integer.toHexString(paramArrayOfByte[i] & 0xff);
-			if (str.length() == 1)
-				localStringBuilder.append('0');
-			localStringBuilder.append(str);
+			String digits = Integer.toHexString(bytes[i] & 0xff);
+			if (digits.length() == 1)
+				hex.append('0');
+			hex.append(digits);
 		}
-		return localStringBuilder.toString();
+		return hex.toString();
 	}
 
 	public static File getCacheFile(Context context, String uniqueName) {
@@ -224,9 +224,9 @@ public class FileUtils {
 	/**
 	 * Starts the chmod process without waiting for it or checking its exit status.
 	 */
-	public static void chmodFile(String filename, String perm755) {
+	public static void chmodFile(String filename, String mode) {
 		try {
-			String[] command = {"chmod", perm755, filename};
+			String[] command = {"chmod", mode, filename};
 			Runtime.getRuntime().exec(command);
 		} catch (Exception ie) {
 			Logger.log(ie);

@@ -266,8 +266,8 @@ public class PlaybackState {
 
     public void initUserAgents() {
         // One agent is used for general requests and another for streams.
-        this.userAgent = Util.getUserAgent(AndroidUtils.getAppContext(), AndroidUtils.getString2(R.string.scUserAgent));
-        this.streamUserAgent = Util.getUserAgent(AndroidUtils.getAppContext(), AndroidUtils.getString2(R.string.scStreamUserAgent));
+        this.userAgent = Util.getUserAgent(AndroidUtils.getAppContext(), AndroidUtils.getString(R.string.scUserAgent));
+        this.streamUserAgent = Util.getUserAgent(AndroidUtils.getAppContext(), AndroidUtils.getString(R.string.scStreamUserAgent));
         this.homeUrl = "http://www.songportal.example";
         this.siteUrl = "http://www.songportal.example";
     }

@@ -7,8 +7,8 @@ package com.zalretec.free.util;
 final class ToastRunnable implements Runnable {
     final String message;
 
-    ToastRunnable(String str) {
-        this.message = str;
+    ToastRunnable(String message) {
+        this.message = message;
     }
 
     @Override
