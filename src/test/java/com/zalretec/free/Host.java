@@ -128,7 +128,7 @@ public final class Host {
             PlaybackState.getInstance().addTrack(tracks.get(tracks.size() - 1));
         }
         activity.playTrackAt(tracks.get(index), index);
-        await(() -> activity.isPlaying2() && PlaybackState.getInstance().currentTrack == tracks.get(index));
+        await(() -> activity.isPlaying() && PlaybackState.getInstance().currentTrack == tracks.get(index));
         return tracks;
     }
 

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         Intent intent = new Intent(this, PlayerService.class);
         // Starting the service as well as binding keeps it alive after onStop unbinds, so playback
         // can continue off screen.
-        intent.setAction("com.song.music.Service.PlayerService.START");
+        intent.setAction(PlayerService.START);
         startService(intent);
 
         // Created on every onCreate and kept in a static, so a recreated activity replaces the
@@ -186,9 +186,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         playerService.startPlayback();
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         // Returns false instead of throwing while the service is unbound or has no player yet.
-        return playerService == null || playerService.mediaPlayer == null ? false : playerService.mediaPlayer.getPlayer().isPlaying();
+        return playerService != null && playerService.mediaPlayer != null && playerService.mediaPlayer.getPlayer().isPlaying();
     }
 
     public void seekTo(int progress) {
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void share(ShareType type) {
     }
 
-    public void requestAudioFocus2() {
+    public void requestAudioFocus() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Requests lasting focus on the music stream; the listener ignores later focus changes.
         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);

@@ -40,9 +40,9 @@ class PlayerClickListener implements View.OnClickListener {
 
                 break;
             case R.id.play_pause_button:
-                // While no service is bound, isPlaying2 reports false, so the tap takes the start
+                // While no service is bound, isPlaying reports false, so the tap takes the start
                 // branch.
-                if (((MainActivity) fragment.getActivity()).isPlaying2()) {
+                if (((MainActivity) fragment.getActivity()).isPlaying()) {
                     fragment.pausePlayback();
                 } else {
                     fragment.startPlayback();

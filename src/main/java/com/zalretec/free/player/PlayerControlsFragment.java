@@ -85,7 +85,7 @@ public class PlayerControlsFragment extends Fragment {
      * Audio focus is requested before playback starts.
      */
     public void startPlayback() {
-        ((MainActivity) getActivity()).requestAudioFocus2();
+        ((MainActivity) getActivity()).requestAudioFocus();
         ((MainActivity) getActivity()).startPlayback();
     }
 

@@ -53,7 +53,7 @@ public class PlayerFragment extends Fragment {
     private LinearLayout twitterZone;
     private LinearLayout facebookZone;
 
-    View.OnClickListener clickListener = new PlayerClickListener2(this);
+    View.OnClickListener clickListener = new PlayerPageClickListener(this);
     PlayerCallbacks listener;
 
     private String thumbnailUrl;
@@ -270,12 +270,12 @@ public class PlayerFragment extends Fragment {
 
     }
 
-    public void playTrack() {
+    public void pausePlayback() {
         ((MainActivity)getActivity()).pausePlayback();
     }
 
-    public void pauseTrack() {
-        ((MainActivity)getActivity()).requestAudioFocus2();
+    public void startPlayback() {
+        ((MainActivity)getActivity()).requestAudioFocus();
         ((MainActivity)getActivity()).startPlayback();
     }
 

@@ -54,17 +54,17 @@ public class PlayerControlsTest extends LaunchedAppTest {
         List<Track> tracks = Host.play(activity, 0, "r01", "r02", "r04");
 
         strip().findViewById(R.id.play_pause_button).performClick();
-        assertFalse(activity.isPlaying2());
+        assertFalse(activity.isPlaying());
         assertEquals(R.drawable.play, icon(strip(), R.id.play_pause_button));
         strip().findViewById(R.id.play_pause_button).performClick();
-        Host.await(() -> activity.isPlaying2());
+        Host.await(() -> activity.isPlaying());
         tick(1);
         assertEquals(R.drawable.pause, icon(strip(), R.id.play_pause_button));
 
         strip().findViewById(R.id.previous_tap_zone).performClick();
-        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(2) && activity.isPlaying2());
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(2) && activity.isPlaying());
         strip().findViewById(R.id.forward_tap_zone).performClick();
-        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying2());
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying());
         assertEquals(0, PlaybackState.getInstance().playlistTrackIndex);
     }
 
@@ -104,7 +104,7 @@ public class PlayerControlsTest extends LaunchedAppTest {
         View page = Host.page(activity, 2).getView();
 
         page.findViewById(R.id.play_pause_button).performClick();
-        assertFalse(activity.isPlaying2());
+        assertFalse(activity.isPlaying());
         PlayerFragment player = (PlayerFragment) Host.page(activity, 2);
         player.seekListener.onProgressChanged((SeekBar) page.findViewById(R.id.player_seekbar), 30000, true);
         Host.idle();
@@ -117,7 +117,7 @@ public class PlayerControlsTest extends LaunchedAppTest {
                 && shadowOf(((ImageView) page.findViewById(R.id.album_art)).getDrawable()).getCreatedFromResId() != R.drawable.default_album_art);
 
         page.findViewById(R.id.forward_tap_zone).performClick();
-        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(1) && activity.isPlaying2());
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(1) && activity.isPlaying());
         tick(1);
         assertEquals("Track r02", text(page, R.id.track_title));
 

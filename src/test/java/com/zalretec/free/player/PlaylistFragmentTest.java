@@ -53,7 +53,7 @@ public class PlaylistFragmentTest extends LaunchedAppTest {
 
         DynamicListView list = (DynamicListView) page.findViewById(R.id.dynamiclistview);
         list.performItemClick(null, 2, 0);
-        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(2) && activity.isPlaying2());
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(2) && activity.isPlaying());
         assertEquals(2, PlaybackState.getInstance().playlistTrackIndex);
         assertEquals(selected, ((ColorDrawable) row(2).findViewById(R.id.container).getBackground()).getColor());
 

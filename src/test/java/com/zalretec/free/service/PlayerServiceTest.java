@@ -65,7 +65,7 @@ public class PlayerServiceTest extends LaunchedAppTest {
         search("thunder");
 
         tapResult(0);
-        Host.await(() -> activity.isPlaying2());
+        Host.await(() -> activity.isPlaying());
 
         assertEquals("Thunder Bay", PlaybackState.getInstance().currentTrack.getTitle());
         assertEquals("http://media.tracks.example/r10.wav", PlaybackState.getInstance().currentTrack.getPlay_url());
@@ -80,7 +80,7 @@ public class PlayerServiceTest extends LaunchedAppTest {
         Host.await(() -> "This track is unavailable".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(PlaybackState.getInstance().getCurrentPlaylist().tracks.contains(unavailable));
-        assertFalse(activity.isPlaying2());
+        assertFalse(activity.isPlaying());
         assertEquals(0, PlaylistFragment.adapter.getCount());
         assertFalse(PlaybackState.getInstance().trackUrls.contains(unavailable.getMedia_url()));
         PlaybackState.getInstance().loadState();
@@ -95,14 +95,14 @@ public class PlayerServiceTest extends LaunchedAppTest {
         File file = new File(FileUtils.getSongDir(), track.key);
 
         tapResult(0);
-        Host.await(() -> activity.isPlaying2() && PlayerService.cachedKeys.isEmpty());
+        Host.await(() -> activity.isPlaying() && PlayerService.cachedKeys.isEmpty());
         assertTrue(file.isFile());
         assertEquals(1, CacheManager.getCachedTrackCount());
         assertEquals(file.length(), CacheManager.getTotalCacheSize());
 
         Host.registerMedia(file.getPath(), 200000);
         tapResult(0);
-        Host.await(() -> activity.isPlaying2());
+        Host.await(() -> activity.isPlaying());
         assertEquals(file.getPath(), PlaybackState.getInstance().currentTrack.getPlay_url());
     }
 
@@ -119,7 +119,7 @@ public class PlayerServiceTest extends LaunchedAppTest {
         }
         Track uncached = tracks.get(0);
         activity.playTrack(cached);
-        Host.await(() -> activity.isPlaying2() && PlayerService.cachedKeys.isEmpty());
+        Host.await(() -> activity.isPlaying() && PlayerService.cachedKeys.isEmpty());
         PlaybackState.getInstance().addTrack(uncached);
         PlaybackState.getInstance().addTrack(cached);
         Host.registerMedia(new File(FileUtils.getSongDir(), cached.key).getPath(), 200000);
@@ -130,7 +130,7 @@ public class PlayerServiceTest extends LaunchedAppTest {
 
         assertEquals(1, PlaybackState.getInstance().playlistTrackIndex);
         assertEquals(cached, PlaybackState.getInstance().currentTrack);
-        assertTrue(activity.isPlaying2());
+        assertTrue(activity.isPlaying());
 
         // With no cached entry left, it tries each once and gives up.
         PlaybackState.getInstance().removeTrack(cached);
@@ -144,7 +144,7 @@ public class PlayerServiceTest extends LaunchedAppTest {
         List<Track> tracks = Host.play(activity, 1, "r01", "r02");
 
         activity.seekTo(199000);
-        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying2());
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying());
         assertEquals(0, PlaybackState.getInstance().playlistTrackIndex);
     }
 
@@ -154,7 +154,7 @@ public class PlayerServiceTest extends LaunchedAppTest {
         PlaybackState.getInstance().setRepeat(true);
 
         activity.seekTo(199000);
-        Host.await(() -> activity.getService().getPosition() < 1000 && activity.isPlaying2());
+        Host.await(() -> activity.getService().getPosition() < 1000 && activity.isPlaying());
         assertSame(tracks.get(0), PlaybackState.getInstance().currentTrack);
     }
 
@@ -172,13 +172,13 @@ public class PlayerServiceTest extends LaunchedAppTest {
         assertEquals("Artist r01", ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
 
         activity.sendBroadcast(new Intent(Constants.ACTION_NEXT));
-        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(1) && activity.isPlaying2());
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(1) && activity.isPlaying());
         activity.sendBroadcast(new Intent(Constants.ACTION_PREV));
-        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying2());
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying());
         assertEquals(0, PlaybackState.getInstance().playlistTrackIndex);
         activity.sendBroadcast(new Intent(Constants.ACTION_PLAY_PAUSE));
         Host.idle();
-        assertFalse(activity.isPlaying2());
+        assertFalse(activity.isPlaying());
 
         activity.sendBroadcast(new Intent(Constants.ACTION_CLOSE));
         Host.idle();
@@ -210,19 +210,19 @@ public class PlayerServiceTest extends LaunchedAppTest {
         PlayerService service = activity.getService();
 
         service.onStartCommand(command(PlayerService.PAUSE), 0, 2);
-        assertFalse(activity.isPlaying2());
+        assertFalse(activity.isPlaying());
         service.onStartCommand(command(PlayerService.PLAY), 0, 3);
-        Host.await(() -> activity.isPlaying2());
+        Host.await(() -> activity.isPlaying());
         service.onStartCommand(command(PlayerService.PLAY_PAUSE), 0, 4);
-        assertFalse(activity.isPlaying2());
+        assertFalse(activity.isPlaying());
         service.onStartCommand(command(PlayerService.SEEK).putExtra("progress", 50000), 0, 5);
         Host.idle();
         assertEquals(50000, service.getPosition());
 
         service.onStartCommand(command(PlayerService.NEXT), 0, 6);
-        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(1) && activity.isPlaying2());
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(1) && activity.isPlaying());
         service.onStartCommand(command(PlayerService.REWIND), 0, 7);
-        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying2());
+        Host.await(() -> PlaybackState.getInstance().currentTrack == tracks.get(0) && activity.isPlaying());
     }
 
     private Intent command(String action) {
@@ -236,11 +236,11 @@ public class PlayerServiceTest extends LaunchedAppTest {
         AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
 
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-        assertFalse(activity.isPlaying2());
+        assertFalse(activity.isPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        Host.await(() -> activity.isPlaying2());
+        Host.await(() -> activity.isPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        assertFalse(activity.isPlaying2());
+        assertFalse(activity.isPlaying());
         assertSame(focus, audio.getLastAbandonedAudioFocusListener());
     }
 

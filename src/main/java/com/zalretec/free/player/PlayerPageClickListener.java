@@ -9,11 +9,11 @@ import com.zalretec.free.util.PlaybackState;
 /**
  * Handles every tappable control on the player screen, dispatching on the view id.
  */
-class PlayerClickListener2 implements View.OnClickListener {
+class PlayerPageClickListener implements View.OnClickListener {
 
     final PlayerFragment fragment;
 
-    PlayerClickListener2(PlayerFragment fragment) {
+    PlayerPageClickListener(PlayerFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,12 +21,11 @@ class PlayerClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.play_pause_button:
-                // While isPlaying2 is true this calls playTrack, which pauses through the
-                // activity. Otherwise pauseTrack requests audio focus and starts playback.
-                if (((MainActivity)fragment.getActivity()).isPlaying2()) {
-                    fragment.playTrack();
+                // Pauses while playing; otherwise requests audio focus and starts playback.
+                if (((MainActivity)fragment.getActivity()).isPlaying()) {
+                    fragment.pausePlayback();
                 } else {
-                    fragment.pauseTrack();
+                    fragment.startPlayback();
                 }
                 // The icon is refreshed right away instead of waiting for the next one-second
                 // tick.
