@@ -74,9 +74,9 @@ public class PlaylistAdapter extends ArrayAdapter<Playlist> {
                 .placeholder(R.drawable.app_icon_placeholder)
                 .into(view.artwork);
 
-        // Delete zones appear only once PlaybackState reports isLoaded; until then they are hidden
-        // and faded to transparent.
-        if (PlaybackState.getInstance().isLoaded) {
+        // Delete zones appear only while PlaybackState reports isEditingPlaylists; otherwise they
+        // are hidden and faded to transparent.
+        if (PlaybackState.getInstance().isEditingPlaylists) {
             view.deleteTapZone.setVisibility(View.VISIBLE);
             view.deleteTapZone.animate().alpha(1.0f).setDuration(300).setListener(null);
         } else {

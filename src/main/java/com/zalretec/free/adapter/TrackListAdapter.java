@@ -99,9 +99,9 @@ public class TrackListAdapter extends ArrayAdapter<Track> {
             holder.container.setBackgroundColor(ContextCompat.getColor(context,R.color.unselected_track_background));
         }
 
-        // The remove zone is shown and faded in only while playback is active; otherwise it is
-        // hidden and faded out.
-        if (PlaybackState.getInstance().isPlaying) {
+        // The remove zone is shown and faded in only while the playlist is being edited; otherwise
+        // it is hidden and faded out.
+        if (PlaybackState.getInstance().isEditingTracks) {
             holder.removeTapZone.setVisibility(View.VISIBLE);
             holder.removeTapZone.animate().alpha(1.0f).setDuration(300).setListener(null);
         } else {

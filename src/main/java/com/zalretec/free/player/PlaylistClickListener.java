@@ -24,10 +24,10 @@ class PlaylistClickListener implements View.OnClickListener {
             case R.id.edit:
                 // toggle value and refresh the list
                 PlaybackState state = PlaybackState.getInstance();
-                if (!PlaybackState.getInstance().isPlaying) {
-                    state.isPlaying = true;
+                if (!PlaybackState.getInstance().isEditingTracks) {
+                    state.isEditingTracks = true;
                 } else {
-                    state.isPlaying = false;
+                    state.isEditingTracks = false;
                 }
                 // Redraws the rows through the shared static adapter.
                 PlaylistFragment.adapter.notifyDataSetChanged();

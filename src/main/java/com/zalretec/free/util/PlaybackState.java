@@ -40,9 +40,9 @@ public class PlaybackState {
     public String defaultUrl;
     public String fallbackUrl;
     public boolean isDirty;
-    public boolean isLoaded;
+    public boolean isEditingPlaylists;
     public boolean isLoading = false;
-    public boolean isPlaying;
+    public boolean isEditingTracks;
     public boolean isRegistered;
     public boolean isReviewed;
     public String lastUrl;
@@ -81,8 +81,8 @@ public class PlaybackState {
      * The new playlist becomes current. Its index is set before saveState so the stored index
      * points at it.
      */
-    public void addPlaylist(String str) {
-        Playlist playlist = new Playlist(str);
+    public void addPlaylist(String title) {
+        Playlist playlist = new Playlist(title);
         this.playlists.add(playlist);
         this.playlistIndex = this.playlists.size() - 1;
         saveState();
@@ -106,11 +106,11 @@ public class PlaybackState {
     }
 
     /**
-     * Unit 1 is dp. This truncates, unlike AndroidUtils.dpToPx which rounds: 5 dp at density 1.5
-     * gives 7 here and 8 there.
+     * This truncates, unlike AndroidUtils.dpToPx which rounds: 5 dp at density 1.5 gives 7 here
+     * and 8 there.
      */
-    public int dpToPx(int i) {
-        return (int) TypedValue.applyDimension(1, (float) i, this.context.getResources().getDisplayMetrics());
+    public int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -157,7 +157,7 @@ public class PlaybackState {
     }
 
     public void setAcceptedTutorial() {
-        SharedPrefs.putBoolean(KEY_HAS_ACCEPTED_TUTORIAL, (Boolean) true);
+        SharedPrefs.putBoolean(KEY_HAS_ACCEPTED_TUTORIAL, true);
     }
 
 
@@ -191,8 +191,8 @@ public class PlaybackState {
         this.tracks = new ArrayList<>();
         this.trackUrls = new ArrayList<>();
         this.pendingTracks = new ArrayList<>();
-        this.isPlaying = false;
-        this.isLoaded = false;
+        this.isEditingTracks = false;
+        this.isEditingPlaylists = false;
         this.selectedIndex = 0;
         this.isReviewed = false;
         this.repeat = false;
@@ -203,8 +203,7 @@ public class PlaybackState {
      * Tracks are matched by media URL, not by identity.
      */
     public void removeTrack(Track track) {
-        int i;
-        for (i = 0; i < getCurrentPlaylist().tracks.size(); i++) {
+        for (int i = 0; i < getCurrentPlaylist().tracks.size(); i++) {
             if (track.getMedia_url().equals(getCurrentPlaylist().tracks.get(i).getMedia_url())) {
                 getCurrentPlaylist().tracks.remove(i);
                 // The next entry has moved into this index, so it is checked too.
@@ -216,9 +215,9 @@ public class PlaybackState {
     }
 
     public void resetShareFlags() {
-        SharedPrefs.putBoolean(KEY_REVIEWED_APP, (Boolean) false);
-        SharedPrefs.putBoolean(KEY_SHARED_FACEBOOK, (Boolean) false);
-        SharedPrefs.putBoolean(KEY_SHARED_TWITTER, (Boolean) false);
+        SharedPrefs.putBoolean(KEY_REVIEWED_APP, false);
+        SharedPrefs.putBoolean(KEY_SHARED_FACEBOOK, false);
+        SharedPrefs.putBoolean(KEY_SHARED_TWITTER, false);
     }
 
     /**
@@ -227,14 +226,14 @@ public class PlaybackState {
      * default to 0.
      */
     public void loadState() {
-        String json = SharedPrefs.getString(KEY_PLAYLISTS, (String) null);
+        String json = SharedPrefs.getString(KEY_PLAYLISTS, null);
         if (json != null) {
             Playlists playlists = Playlists.create(json, Playlists.class);
             this.playlists.clear();
             this.playlists.addAll(playlists.playlists);
         }
         ensureDefaultPlaylist();
-        json = SharedPrefs.getString(KEY_CURRENT_TRACK, (String) null);
+        json = SharedPrefs.getString(KEY_CURRENT_TRACK, null);
         if (json != null) {
             this.currentTrack = Track.create(json, Track.class);
         }
@@ -261,7 +260,7 @@ public class PlaybackState {
 
     public void saveArtworkCacheTime() {
         // Stored as milliseconds since the epoch.
-        SharedPrefs.putLong(KEY_ARTWORK_CACHE_TIME, new Date(System.currentTimeMillis()).getTime());
+        SharedPrefs.putLong(KEY_ARTWORK_CACHE_TIME, System.currentTimeMillis());
     }
 
     public void initUserAgents() {
@@ -276,8 +275,8 @@ public class PlaybackState {
      * Not range-checked. An out-of-range index is stored and resolved by the fallback in
      * getCurrentPlaylist.
      */
-    public void setCurrentPlaylistIndex(int i) {
-        this.playlistIndex = i;
+    public void setCurrentPlaylistIndex(int index) {
+        this.playlistIndex = index;
         SharedPrefs.putInt(KEY_PLAYLISTS_INDEX, this.playlistIndex);
         refreshTrackUrls();
     }
@@ -285,9 +284,9 @@ public class PlaybackState {
     /**
      * Persisted immediately, apart from saveState.
      */
-    public void setPlaylistTrackIndex(int i) {
-        this.playlistTrackIndex = i;
-        SharedPrefs.putInt(KEY_PLAYLIST_TRACK_INDEX, i);
+    public void setPlaylistTrackIndex(int index) {
+        this.playlistTrackIndex = index;
+        SharedPrefs.putInt(KEY_PLAYLIST_TRACK_INDEX, index);
     }
 
 
@@ -311,13 +310,13 @@ public class PlaybackState {
         }
     }
 
-    public void setRepeat(boolean z) {
-        this.repeat = z;
-        SharedPrefs.putBoolean(KEY_REPEAT, Boolean.valueOf(z));
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
+        SharedPrefs.putBoolean(KEY_REPEAT, repeat);
     }
 
-    public void setShuffle(boolean z) {
-        this.shuffle = z;
-        SharedPrefs.putBoolean(KEY_SHUFFLE, Boolean.valueOf(z));
+    public void setShuffle(boolean shuffle) {
+        this.shuffle = shuffle;
+        SharedPrefs.putBoolean(KEY_SHUFFLE, shuffle);
     }
 }

@@ -87,9 +87,9 @@ public class PlaylistEditDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Every dismissal, by any path, resets isLoaded, so the more tap zone toggle starts from
-        // false the next time.
-        PlaybackState.getInstance().isLoaded = false;
+        // Every dismissal, by any path, resets isEditingPlaylists, so the more tap zone toggle
+        // starts from false the next time.
+        PlaybackState.getInstance().isEditingPlaylists = false;
         // The outside listener is optional and runs after the reset.
         if (dismissListener != null) {
             dismissListener.onDismiss(dialog);

@@ -22,13 +22,13 @@ class TapZoneClickListener implements View.OnClickListener {
                 break;
             case R.id.more_tap_zone:
                 PlaybackState state = PlaybackState.getInstance();
-                // Flips isLoaded and redraws the list; the two branches differ only in the value
-                // written.
-                if (!state.isLoaded) {
-                    state.isLoaded = true;
+                // Flips isEditingPlaylists and redraws the list; the two branches differ only in the
+                // value written.
+                if (!state.isEditingPlaylists) {
+                    state.isEditingPlaylists = true;
                     dialog.adapter.notifyDataSetChanged();
                 } else {
-                    state.isLoaded = false;
+                    state.isEditingPlaylists = false;
                     dialog.adapter.notifyDataSetChanged();
                 }
                 break;
