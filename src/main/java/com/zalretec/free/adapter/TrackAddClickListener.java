@@ -21,8 +21,8 @@ class TrackAddClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int position = (Integer) view.getTag(R.string.playlist_track_added_position);
 
-        // 1 is TrackAdapter.TYPE_AD, so taps on ad rows do nothing.
-        if (adapter.getItemViewType(position) != 1) {
+        // Taps on ad rows do nothing.
+        if (adapter.getItemViewType(position) != TrackAdapter.TYPE_AD) {
             TrackAdapter.ViewHolder viewHolder = (TrackAdapter.ViewHolder) view.getTag(R.string.playlist_view_holder);
 
             Track track = adapter.getTrack(position);

@@ -3,6 +3,7 @@ package com.zalretec.free.player;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zalretec.free.adapter.TrackAdapter;
 import com.zalretec.free.model.BrowserCategory;
 import com.zalretec.free.model.Track;
 import com.zalretec.free.util.PlaybackState;
@@ -19,7 +20,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The three checks are independent, and adapterView matches at most one list.
         if(adapterView == fragment.browserList) {
-            BrowserCategory selectedGenre = (BrowserCategory) fragment.genreAdapter.getItem(position);
+            BrowserCategory selectedGenre = fragment.genreAdapter.getItem(position);
             PlaybackState.getInstance().currentCategory = selectedGenre;
             // Cleared first so loadGenreTracks sees size 0 and fetches the first page.
             PlaybackState.getInstance().recentTracks.clear();
@@ -27,13 +28,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             fragment.refreshVisibility();
         }
 
-        // Only rows of view type 0 start playback; other row types are ignored.
-        if(adapterView == fragment.tracksList && fragment.tracksAdapter.getItemViewType(position) == 0) {
+        // Only track rows start playback; other row types are ignored.
+        if(adapterView == fragment.tracksList && fragment.tracksAdapter.getItemViewType(position) == TrackAdapter.TYPE_TRACK) {
             Track selectedTrack = fragment.tracksAdapter.getTrack(position);
             fragment.callbacks.playTrack(selectedTrack);
         }
 
-        if(adapterView == fragment.resultList && fragment.resultAdapter.getItemViewType(position) == 0) {
+        if(adapterView == fragment.resultList && fragment.resultAdapter.getItemViewType(position) == TrackAdapter.TYPE_TRACK) {
             Track selectedTrack = fragment.resultAdapter.getTrack(position);
             fragment.callbacks.playTrack(selectedTrack);
         }

@@ -24,6 +24,7 @@ import com.google.android.exoplayer.drm.UnsupportedDrmException;
 import com.zalretec.free.R;
 import com.zalretec.free.activity.MainActivity;
 import com.zalretec.free.application.BaseApplication;
+import com.zalretec.free.config.Constants;
 import com.zalretec.free.http.TrackFormatsResponse;
 import com.zalretec.free.model.Track;
 import com.zalretec.free.util.AndroidUtils;
@@ -112,10 +113,10 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
         // The notification buttons broadcast these actions, and ControlReceiver handles them. It is
         // registered once for the service's life, so each broadcast is handled once.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.zalretec.free.close");
-        filter.addAction("com.zalretec.free.next");
-        filter.addAction("com.zalretec.free.playpause");
-        filter.addAction("com.zalretec.free.prev");
+        filter.addAction(Constants.ACTION_CLOSE);
+        filter.addAction(Constants.ACTION_NEXT);
+        filter.addAction(Constants.ACTION_PLAY_PAUSE);
+        filter.addAction(Constants.ACTION_PREV);
 
         filter.setPriority(Integer.MAX_VALUE);
         controlReceiver = new ControlReceiver();
@@ -206,10 +207,10 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
 
         // Each button has its own request code and action. FLAG_UPDATE_CURRENT updates a matching
         // existing PendingIntent when the notification is rebuilt.
-        notificationCustomView.setOnClickPendingIntent(R.id.btn_custom_prev, PendingIntent.getBroadcast(this, 0, new Intent("com.zalretec.free.prev"), PendingIntent.FLAG_UPDATE_CURRENT));
-        notificationCustomView.setOnClickPendingIntent(R.id.btn_custom_play_pause, PendingIntent.getBroadcast(this, 1, new Intent("com.zalretec.free.playpause"), PendingIntent.FLAG_UPDATE_CURRENT));
-        notificationCustomView.setOnClickPendingIntent(R.id.btn_custom_next, PendingIntent.getBroadcast(this, 2, new Intent("com.zalretec.free.next"), PendingIntent.FLAG_UPDATE_CURRENT));
-        notificationCustomView.setOnClickPendingIntent(R.id.btn_custom_close, PendingIntent.getBroadcast(this, 3, new Intent("com.zalretec.free.close"), PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationCustomView.setOnClickPendingIntent(R.id.btn_custom_prev, PendingIntent.getBroadcast(this, 0, new Intent(Constants.ACTION_PREV), PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationCustomView.setOnClickPendingIntent(R.id.btn_custom_play_pause, PendingIntent.getBroadcast(this, 1, new Intent(Constants.ACTION_PLAY_PAUSE), PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationCustomView.setOnClickPendingIntent(R.id.btn_custom_next, PendingIntent.getBroadcast(this, 2, new Intent(Constants.ACTION_NEXT), PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationCustomView.setOnClickPendingIntent(R.id.btn_custom_close, PendingIntent.getBroadcast(this, 3, new Intent(Constants.ACTION_CLOSE), PendingIntent.FLAG_UPDATE_CURRENT));
 
         notificationBuilder
                 .setContent(notificationCustomView)
@@ -529,20 +530,20 @@ public class PlayerService extends Service implements AudioCapabilitiesReceiver.
             String action = intent.getAction();
             Logger.log("收到意图的动作为：" + action);
             switch (action){
-                case "com.zalretec.free.prev":
+                case Constants.ACTION_PREV:
                     playPreviousTrack();
                     break;
-                case "com.zalretec.free.next":
+                case Constants.ACTION_NEXT:
                     playNext();
                     break;
-                case "com.zalretec.free.playpause":
+                case Constants.ACTION_PLAY_PAUSE:
                     if (mediaPlayer != null && mediaPlayer.getPlayerControl().isPlaying()) {
                         pausePlayback();
                     } else {
                         startPlayback();
                     }
                     break;
-                case "com.zalretec.free.close":
+                case Constants.ACTION_CLOSE:
                     // Stops this service, then calls killApp on the application.
                     stopService(new Intent(AndroidUtils.getAppContext(), PlayerService.class));
                     BaseApplication app = (BaseApplication) AndroidUtils.getAppContext();

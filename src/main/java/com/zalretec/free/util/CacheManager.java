@@ -122,7 +122,7 @@ public class CacheManager {
         DbManager db = x.getDb(BaseApplication.getDaoConfig());
         // Trims when there are more than 60 rows or free storage is below 10485760 bytes, half of
         // MAX_CACHE_SIZE.
-        if ((int) cachedCount > 60 || freeSpace < Constants.MAX_CACHE_SIZE / 2) {
+        if (cachedCount > 60 || freeSpace < Constants.MAX_CACHE_SIZE / 2) {
             // Oldest timestamp first, then lowest use count. One call removes at most
             // MAX_CLEAN_BATCH (10) rows, so it may not get back under the limits.
             List<TrackBean> beans = db.selector(TrackBean.class)

@@ -19,16 +19,16 @@ public class ViewUtils {
     }
 
     /**
-     * Walks View ancestors and stops at the first non-View parent. With z false it stops after the
-     * first ancestor it newly asks for layout. With z true it continues to the top. Ancestors
+     * Walks View ancestors and stops at the first non-View parent. With toTop false it stops after
+     * the first ancestor it newly asks for layout. With toTop true it continues to the top. Ancestors
      * already awaiting layout are skipped, but the walk goes on.
      */
-    public static void requestLayoutUpwards(View view, boolean z) {
+    public static void requestLayoutUpwards(View view, boolean toTop) {
         ViewParent parent = view.getParent();
         while (parent != null && (parent instanceof View)) {
             if (!parent.isLayoutRequested()) {
                 parent.requestLayout();
-                if (!z) {
+                if (!toTop) {
                     return;
                 }
             }
@@ -41,11 +41,11 @@ public class ViewUtils {
      * count as inside.
      */
     public static boolean isTouchInside(MotionEvent motionEvent, View view) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         float rawX = motionEvent.getRawX();
         float rawY = motionEvent.getRawY();
-        if (rawX < ((float) iArr[0]) || rawX > ((float) (iArr[0] + view.getWidth())) || rawY < ((float) iArr[1]) || rawY > ((float) (iArr[1] + view.getHeight()))) {
+        if (rawX < location[0] || rawX > location[0] + view.getWidth() || rawY < location[1] || rawY > location[1] + view.getHeight()) {
             return false;
         }
         return true;
@@ -55,7 +55,7 @@ public class ViewUtils {
      * The cast to T is unchecked. A mismatched type fails with ClassCastException where the result
      * is assigned.
      */
-    public static <T extends View> T findView(View view, int i) {
-        return view.findViewById(i);
+    public static <T extends View> T findView(View view, int id) {
+        return view.findViewById(id);
     }
 }
