@@ -23,7 +23,7 @@ class PlayerServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
         // playerService is left set, so after a disconnect it can still point at the old service
         // while bound is false.
         activity.bound = false;

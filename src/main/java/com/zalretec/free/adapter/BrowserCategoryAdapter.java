@@ -32,45 +32,45 @@ public class BrowserCategoryAdapter extends ArrayAdapter<BrowserCategory> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder view;
+        ViewHolder holder;
 
         if (convertView == null) {
             convertView = View.inflate(AndroidUtils.getAppContext(), R.layout.search_result_item, null);
 
-            view = new ViewHolder();
-            view.container = (LinearLayout)convertView.findViewById(R.id.container);
-            view.songTitle = (TextView)convertView.findViewById(R.id.song_title);
-            view.songArtist = (TextView)convertView.findViewById(R.id.song_artist);
-            view.songImage = (ImageView)convertView.findViewById(R.id.song_image);
-            view.addButton = (ImageView)convertView.findViewById(R.id.add);
+            holder = new ViewHolder();
+            holder.container = (LinearLayout)convertView.findViewById(R.id.container);
+            holder.songTitle = (TextView)convertView.findViewById(R.id.song_title);
+            holder.songArtist = (TextView)convertView.findViewById(R.id.song_artist);
+            holder.songImage = (ImageView)convertView.findViewById(R.id.song_image);
+            holder.addButton = (ImageView)convertView.findViewById(R.id.add);
 
-            view.songTitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/FF_DIN_Condensed_Regular.otf"));
-            view.songArtist.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/FF_DIN_Condensed_Regular.otf"));
+            holder.songTitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/FF_DIN_Condensed_Regular.otf"));
+            holder.songArtist.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/FF_DIN_Condensed_Regular.otf"));
 
             // A category has no artist or add action, so the artist line is collapsed to zero
             // height and the add button hidden; this runs once per inflated view, and recycled
             // rows keep it.
-            ViewGroup.LayoutParams layoutParams = view.songArtist.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = holder.songArtist.getLayoutParams();
             layoutParams.height = 0;
-            view.songArtist.setLayoutParams(layoutParams);
-            view.addButton.setVisibility(View.GONE);
+            holder.songArtist.setLayoutParams(layoutParams);
+            holder.addButton.setVisibility(View.GONE);
 
-            convertView.setTag(view);
+            convertView.setTag(holder);
         } else {
-            view = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Runs for new and recycled views alike, so every per-row value must be set below.
         BrowserCategory category = getItem(position);
 
-        view.songTitle.setText(category.getName());
+        holder.songTitle.setText(category.getName());
 
         Glide.with(AndroidUtils.getAppContext())
                 .load("")
                 .centerCrop()
                 .placeholder(R.drawable.app_icon_placeholder)
                 .crossFade()
-                .into(view.songImage);
+                .into(holder.songImage);
 
         return convertView;
     }

@@ -32,56 +32,56 @@ public class PlaylistAdapter extends ArrayAdapter<Playlist> {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder view;
+        ViewHolder holder;
 
         Playlist playlist = getItem(position);
 
         if (convertView == null) {
             convertView = View.inflate(AndroidUtils.getAppContext(), R.layout.playlist_list_item, null);
 
-            view = new ViewHolder();
-            view.container = (LinearLayout)convertView.findViewById(R.id.container);
-            view.artwork = (ImageView)convertView.findViewById(R.id.playlist_image);
-            view.deleteTapZone = (LinearLayout)convertView.findViewById(R.id.delete_tap_zone);
-            view.deleteTapZone.setOnClickListener(onDeleteClickListener);
-            view.playlistTitle = (TextView)convertView.findViewById(R.id.playlist_title);
-            view.trackCount = (TextView)convertView.findViewById(R.id.track_count);
-            view.playlistTitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/FF_DIN_Condensed_Regular.otf"));
-            view.trackCount.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/FF_DIN_Condensed_Regular.otf"));
+            holder = new ViewHolder();
+            holder.container = (LinearLayout)convertView.findViewById(R.id.container);
+            holder.artwork = (ImageView)convertView.findViewById(R.id.playlist_image);
+            holder.deleteTapZone = (LinearLayout)convertView.findViewById(R.id.delete_tap_zone);
+            holder.deleteTapZone.setOnClickListener(onDeleteClickListener);
+            holder.playlistTitle = (TextView)convertView.findViewById(R.id.playlist_title);
+            holder.trackCount = (TextView)convertView.findViewById(R.id.track_count);
+            holder.playlistTitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/FF_DIN_Condensed_Regular.otf"));
+            holder.trackCount.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/FF_DIN_Condensed_Regular.otf"));
             // The holder tag and listener are attached once per inflated view. The delete zone
             // starts transparent so that it can fade in later.
-            view.deleteTapZone.setTag(R.string.playlist_view_holder, view);
-            view.deleteTapZone.setAlpha(0.0f);
+            holder.deleteTapZone.setTag(R.string.playlist_view_holder, holder);
+            holder.deleteTapZone.setAlpha(0.0f);
 
-            convertView.setTag(view);
+            convertView.setTag(holder);
         } else {
-            view = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Recycled rows change index, so the position is updated on every bind; the delete
         // listener removes the playlist at this index.
-        view.deleteTapZone.setTag(R.string.playlist_deleted_position, position);
+        holder.deleteTapZone.setTag(R.string.playlist_deleted_position, position);
 
-        view.playlistTitle.setText(playlist.title);
+        holder.playlistTitle.setText(playlist.title);
 
         // Built from the track list size, e.g. 12 tracks gives "12 songs".
         String trackCount = playlist.tracks.size() + " songs";
 
-        view.trackCount.setText(trackCount);
+        holder.trackCount.setText(trackCount);
 
         Glide.with(AndroidUtils.getAppContext())
                 .load(playlist.getArtworkUrl())
                 .placeholder(R.drawable.app_icon_placeholder)
-                .into(view.artwork);
+                .into(holder.artwork);
 
         // Delete zones appear only while PlaybackState reports isEditingPlaylists; otherwise they
         // are hidden and faded to transparent.
         if (PlaybackState.getInstance().isEditingPlaylists) {
-            view.deleteTapZone.setVisibility(View.VISIBLE);
-            view.deleteTapZone.animate().alpha(1.0f).setDuration(300).setListener(null);
+            holder.deleteTapZone.setVisibility(View.VISIBLE);
+            holder.deleteTapZone.animate().alpha(1.0f).setDuration(300).setListener(null);
         } else {
-            view.deleteTapZone.setVisibility(View.GONE);
-            view.deleteTapZone.animate().alpha(0.0f).setDuration(300).setListener(null);
+            holder.deleteTapZone.setVisibility(View.GONE);
+            holder.deleteTapZone.animate().alpha(0.0f).setDuration(300).setListener(null);
         }
 
         return convertView;

@@ -53,7 +53,7 @@ class GenreCallback implements Callback.CacheCallback<GenreResponse> {
      * Errors are ignored, and the browser list keeps what it had.
      */
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
 
     }
 

@@ -31,7 +31,7 @@ class SearchResultCallback implements Callback.CommonCallback<GenerTracksRespons
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
 
     }
 

@@ -45,7 +45,7 @@ class TracksCallback implements Callback.CacheCallback<GenerTracksResponse> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
 
     }
 

@@ -6,9 +6,9 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 class NotificationArtTarget extends SimpleTarget<Bitmap> {
-    final ArtworkLoader holder;
-    NotificationArtTarget(ArtworkLoader holder) {
-        this.holder = holder;
+    final ArtworkLoader loader;
+    NotificationArtTarget(ArtworkLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -19,6 +19,6 @@ class NotificationArtTarget extends SimpleTarget<Bitmap> {
     public void updateForegroundNotification(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // Calling startForeground again with the same notification id replaces the shown
         // notification, so each loaded artwork updates it in place.
-        holder.service.startForeground(holder.service.notificationId, holder.service.buildNotification(resource));
+        loader.service.startForeground(loader.service.notificationId, loader.service.buildNotification(resource));
     }
 }
