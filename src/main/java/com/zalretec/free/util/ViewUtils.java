@@ -20,8 +20,8 @@ public class ViewUtils {
 
     /**
      * Walks View ancestors and stops at the first non-View parent. With toTop false it stops after
-     * the first ancestor it newly asks for layout. With toTop true it continues to the top. Ancestors
-     * already awaiting layout are skipped, but the walk goes on.
+     * the first ancestor it newly asks for layout. With toTop true it continues to the top.
+     * Ancestors already awaiting layout are skipped, but the walk goes on.
      */
     public static void requestLayoutUpwards(View view, boolean toTop) {
         ViewParent parent = view.getParent();

@@ -22,8 +22,8 @@ class TapZoneClickListener implements View.OnClickListener {
                 break;
             case R.id.more_tap_zone:
                 PlaybackState state = PlaybackState.getInstance();
-                // Flips isEditingPlaylists and redraws the list; the two branches differ only in the
-                // value written.
+                // Flips isEditingPlaylists and redraws the list; the two branches differ only in
+                // the value written.
                 if (!state.isEditingPlaylists) {
                     state.isEditingPlaylists = true;
                     dialog.adapter.notifyDataSetChanged();
